@@ -1,0 +1,5 @@
+package com.opensymphony.xwork2;
+
+public class ActionContext {
+
+}

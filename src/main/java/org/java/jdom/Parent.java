@@ -1,0 +1,41 @@
+package org.java.jdom;
+
+import java.io.Serializable;
+import java.util.Iterator;
+import java.util.List;
+
+import org.java.jdom.filter.Filter;
+
+public interface Parent extends Cloneable, Serializable {
+
+    public int getContentSize();
+
+    public int indexOf(Content child);
+
+    public List cloneContent();
+
+    public Content getContent(int index);
+
+    public List getContent();
+
+    public List getContent(Filter filter);
+
+    public List removeContent();
+
+    public List removeContent(Filter filter);
+
+    public boolean removeContent(Content child);
+
+    public Content removeContent(int index);
+
+    public Object clone();
+
+    public Iterator getDescendants();
+
+    public Iterator getDescendants(Filter filter);
+
+    public Parent getParent();
+
+    public Document getDocument();
+
+}
