@@ -7,10 +7,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-import org.java.jdom.Document;
-import org.java.jdom.Element;
-import org.java.jdom.output.Format;
-import org.java.jdom.output.XMLOutputter;
+import org.jdom.Document;
+import org.jdom.Element;
+import org.jdom.output.Format;
+import org.jdom.output.XMLOutputter;
 
 /**
  * Description: 获取各种类型的ＸＭＬ文件 <br>

@@ -6,6 +6,7 @@ import hx.database.databean.Data;
 import hx.database.databean.DataList;
 import hx.database.manager.ConnectionManager;
 import hx.database.transaction.DBTransaction;
+import hx.util.Utilmd5;
 
 import java.sql.Connection;
 import java.sql.SQLException;

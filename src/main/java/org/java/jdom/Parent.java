@@ -5,6 +5,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.java.jdom.filter.Filter;
+import org.jdom.Content;
+import org.jdom.Document;
 
 public interface Parent extends Cloneable, Serializable {
 

@@ -4,8 +4,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-import org.java.jdom.DocType;
-import org.java.jdom.JDOMException;
+import org.jdom.DocType;
+import org.jdom.JDOMException;
 import org.w3c.dom.Document;
 
 public abstract interface DOMAdapter {

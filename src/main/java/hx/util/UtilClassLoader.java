@@ -1,0 +1,15 @@
+package hx.util;
+
+/**
+ * 按类名创建对象，每次调用都返回一个新的实例（调用者会在实例上保存各自的状态）。
+ */
+public class UtilClassLoader {
+
+	public static Object getClass(String className) {
+		try {
+			return Class.forName(className).getDeclaredConstructor().newInstance();
+		} catch (Exception e) {
+			throw new RuntimeException("无法创建类的实例:" + className, e);
+		}
+	}
+}

@@ -1,0 +1,53 @@
+package hx.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import org.junit.Test;
+
+import hx.util.UtilFormat;
+
+public class ConfigTest {
+
+	@Test
+	public void projectConfigOverridesDefaults() {
+		assertEquals("mysql", CommonConfig.getDbType());
+		assertEquals("node1", CommonConfig.getNodeId());
+		assertEquals(".do", CommonConfig.getRequestPostfix());
+		assertEquals("hx.log.Log4jLog", CommonConfig.getLogClassName());
+		assertEquals("hx.database.databean.DBExtendJSHImpl", CommonConfig.getDataBaseExtendClassName());
+	}
+
+	@Test
+	public void propertiesReadAndRefuseMissingKey() {
+		Properties p = new Properties("common-config");
+		assertEquals("mysql", p.getString("dbtype"));
+		try {
+			p.getString("no.such.key");
+			fail();
+		} catch (RuntimeException e) {
+			assertTrue(e.getMessage().contains("no.such.key"));
+		}
+	}
+
+	@Test
+	public void sqlBundleOfTheDbTypeComesFirst() {
+		SqlProperties sp = new SqlProperties("hx.config.TestSql");
+		assertEquals("select * from T where A='{0}'", sp.getSql("find"));
+		try {
+			sp.getSql("other");
+			fail("the _mysql bundle has no key other");
+		} catch (RuntimeException e) {
+		}
+		// no hx.config.Properties_mysql bundle: the plain one is read
+		assertTrue(new SqlProperties("hx.config.Properties").getSql("loadFile").contains("{0}"));
+	}
+
+	@Test
+	public void prepareSqlDropsNullPartsAndDoublesQuotes() {
+		String sql = "select * from T where 1=1{$0} and A='{0}'{/$0}{$1} and B='{1}'{/$1}";
+		assertEquals("select * from T where 1=1 and B='O''Hara'", UtilFormat.prepareSql(sql, null, "O'Hara"));
+		assertEquals("select * from T where 1=1 and A='x'", UtilFormat.prepareSql(sql, "x", null));
+	}
+}

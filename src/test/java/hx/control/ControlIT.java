@@ -1,0 +1,43 @@
+package hx.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import hx.WebTestBase;
+
+public class ControlIT extends WebTestBase {
+
+	@Test
+	public void homePageAndInstallerCounts() throws Exception {
+		assertTrue(get("/").contains("Back end"));
+		String page = get("/setup?dbtype=mysql&create=1");
+		// the tables exist already: every create fails and is counted
+		assertTrue(page, page.contains("\\u6210\\u529f0\\u6761"));
+	}
+
+	@Test
+	public void classLessActionForwardsToItsPage() throws Exception {
+		assertTrue(get("/common/main.do").contains("<h2>Back end</h2>"));
+	}
+
+	@Test
+	public void chainWithoutNamespaceReachesTheChainedAction() throws Exception {
+		assertTrue(get("/common/home.do").contains("<h2>Back end</h2>"));
+	}
+
+	@Test
+	public void directJspIsForbidden() throws Exception {
+		String page = get("/jsp/common/main.jsp");
+		assertEquals(403, status);
+		assertTrue(page.contains("禁止访问"));
+	}
+
+	@Test
+	public void actionThatThrowsGetsTheErrPage() throws Exception {
+		String page = get("/setup!noSuchMethod.do");
+		assertTrue(page.contains("发现错误"));
+		assertTrue(page.contains("NoSuchMethodException"));
+	}
+}
