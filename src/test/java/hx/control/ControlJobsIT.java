@@ -1,0 +1,44 @@
+package hx.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import hx.WebTestBase;
+
+/**
+ * Function permission (struts code, WB_FUN/WB_ROLE_FUN, the login's roles), the resubmit guard, the three Ajax routes.
+ */
+public class ControlJobsIT extends WebTestBase {
+
+	private static final String MAIN = "<h2>Back end</h2>";
+
+	@Test
+	public void functionCodeNeedsARoleThatHoldsItUnlessItsTypeIsTwo() throws Exception {
+		get("/test/role.do");
+		assertEquals(403, status);
+		assertTrue(get("/test/open.do").contains(MAIN));
+		post("/login.do", "u", "user1", "p", "123456", "t", "1", "v", "");
+		get("/test/role.do");
+		assertEquals(403, status);
+		post("/login.do", "u", "admin", "p", "123456", "t", "0", "v", "");
+		assertTrue(get("/test/role.do").contains(MAIN));
+	}
+
+	@Test
+	public void resubmittedFormIsRefused() throws Exception {
+		assertTrue(post("/common/main.do", "RESUBMIT_TOKEN", "form1", "form1", "v1").contains(MAIN));
+		assertTrue(post("/common/main.do", "RESUBMIT_TOKEN", "form1", "form1", "v1").contains("重复提交"));
+	}
+
+	@Test
+	public void eachAjaxRouteAnswersItsModule() throws Exception {
+		assertEquals("ok", post("/ajax/test/test"));
+		get("/ajax/test/test");
+		assertEquals(403, status);
+		assertEquals("ok", post("/ajax.do", "className", "hx.test.ajax.AjaxTest"));
+		assertEquals("ok", get("/ajaxExecuteServlet?className=hx.test.ajax.AjaxTest"));
+		assertEquals("", get("/ajaxExecuteServlet?className=hx.code.AjaxCode"));
+	}
+}
