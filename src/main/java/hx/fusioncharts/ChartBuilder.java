@@ -776,6 +776,7 @@ public class ChartBuilder {
     }
 
     public void setMssByNames(List mssByNames) {
+        this.mssByNames = mssByNames;
     }
     /**
      * Each array is one group of column names shown merged; the array is stored as given, not
@@ -802,7 +803,7 @@ public class ChartBuilder {
     }
 
     public static void main(String[] args) {
-        ChartBuilder cb = new ChartBuilder("111","d:/",20,20);
+        ChartBuilder cb = new ChartBuilder("111",args.length>0?args[0]:".",20,20);
         cb.addDataByNoLink("111",(new Double(111)).doubleValue());
         cb.addDataByNoLink("222",(new Double(222)).doubleValue());
         cb.addDataByAjax("333",(new Double(333)).doubleValue(),"dsada",

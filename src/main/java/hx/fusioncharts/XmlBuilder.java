@@ -166,10 +166,10 @@ public class XmlBuilder {
 			// Each data item becomes one set element labelled with its name. The item's colour is
 			// added only when the builder has one for that name.
 			chart.addContent(set);
-			Element styles = getStylesElement(cb);
-			if(styles!=null)
-				chart.addContent(styles);
 		}
+		Element styles = getStylesElement(cb);
+		if(styles!=null)
+			chart.addContent(styles);
 		return doc;
 	}
 

@@ -62,12 +62,9 @@ class AjaxConfigReader {
 
 
 	public static void main(String[] args){
-		Map<String,Object> map = AjaxConfigReader.getAction("/person/addPerson");
-		System.out.println(map);
-		map = AjaxConfigReader.getAction("/person/addPerson1");
-		System.out.println(map);
-		map = AjaxConfigReader.getAction("/person/addPerson2");
-		System.out.println(map);
+		for(String key : args.length>0?args:new String[]{"/person/addPerson","/person/addPerson1","/person/addPerson2"}){
+			System.out.println(AjaxConfigReader.getAction(key));
+		}
 		
 	}
 	
@@ -123,9 +120,8 @@ class AjaxConfigReader {
 		 */
 		public void moduleReaderVTD(List<String> modules,Map<String,Object> moduleMap){
 			int len = modules.size();
-			// Module files resolve against the project's WEB-INF/classes, not the classpath used
-			// for ajax.xml.
-			String classPath = new StringBuffer(CommonConfig.getProjectPath()).append("WEB-INF/classes/").toString();
+			// Module files resolve against the folder of ajax.xml (WEB-INF/classes in the webapp), also outside the container.
+			String classPath = new java.io.File(this.getClass().getClassLoader().getResource("ajax.xml").getPath()).getParent()+"/";
 			for(int i=0;i<len;i++){
 				String filePath = classPath+modules.get(i);
 				try{

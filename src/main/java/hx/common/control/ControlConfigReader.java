@@ -87,10 +87,11 @@ class ControlConfigReader {
 
 	@SuppressWarnings("unchecked")
 	public static void main(String[] args){
-		Map<String,Object> map = ControlConfigReader.getAction("/app/addNavBar");
+		String key = args.length>0?args[0]:"/app/addNavBar";
+		Map<String,Object> map = ControlConfigReader.getAction(key);
 		String className = (String) map.get("class");
 		System.err.println("CLASS="+className);
-		map = getResult("/app/addNavBar","success");
+		map = getResult(key,"success");
 		if("chain".equals(map.get("type"))){
 			Map<String,String> params = (Map<String,String>)map.get("param");
 			System.err.println("param="+params);

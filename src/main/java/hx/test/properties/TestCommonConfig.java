@@ -12,7 +12,7 @@ public class TestCommonConfig {
 			String contextPath=CommonConfig.getContextPath();
 			if("".equals(contextPath))contextPath="/";
 			if(!"/".equals(contextPath))contextPath+="/";
-			projectPath=System.getProperty("user.dir");
+			projectPath=System.getProperty("user.dir")+"/";
 		}
 		buf=new StringBuffer(projectPath);
 		buf.append(CommonConfig.getConfigPath()).append("/").append("");
