@@ -127,7 +127,7 @@ public class BodyTag extends BzTagSupport {
 			pageContext.setAttribute("_DEAFULTDATA", o);
 		}
 		Map<String, CodeList> map = (Map) pageContext
-				.getAttribute("_CODELIST");
+				.findAttribute("_CODELIST");
 
 		List<Map<String, Object>> l = new ArrayList();
 		if (map != null && !"".equals(getJsCode())) {

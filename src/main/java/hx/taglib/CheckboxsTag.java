@@ -389,7 +389,7 @@ public class CheckboxsTag extends BzTagSupport {
 				sbf.append(" disabled=\"disabled\"");
 			}
 			if (getFormTitle() != null) {
-				sbf.append(" formTitlw=\"").append(getFormTitle()).append("\"");
+				sbf.append(" formTitle=\"").append(getFormTitle()).append("\"");
 			}
 			if (getNotnull() != null && !isReadonly()) {
 				sbf.append(" notNull=\"").append(getNotnull()).append("\"");

@@ -58,7 +58,7 @@ public class CodeSelectTag extends TagSupport {
 
 	public String getPrefix() {
 		if (prefix == null) {
-			prefix = "ins_";
+			prefix = "Ins_";
 		}
 		return prefix;
 	}

@@ -47,8 +47,8 @@ public class HiddenTag extends TagSupport {
 
 	public String getPrefix() {
 		if (prefix == null) {
-			// The prefix defaults to ins_, so name title becomes ins_title.
-			prefix = "ins_";
+			// The prefix defaults to Ins_, so name title becomes Ins_title.
+			prefix = "Ins_";
 		}
 		return prefix;
 	}

@@ -66,7 +66,7 @@ public class InputTag1 extends TagSupport {
 
 	public String getPrefix() {
 		if (prefix == null)
-			prefix = "ins_";
+			prefix = "Ins_";
 		return prefix;
 	}
 

@@ -293,7 +293,7 @@ public class RadiosTag extends BzTagSupport {
 				sbf.append(" disabled=\"disabled\"");
 			}
 			if(this.getFormTitle()!=null){
-				sbf.append(" formTitlw=\"").append(this.getFormTitle()).append("\"");
+				sbf.append(" formTitle=\"").append(this.getFormTitle()).append("\"");
 			}
 			if(this.getNotnull()!=null && !isReadonly()){
 				sbf.append(" notNull=\"").append(this.getNotnull()).append("\"");

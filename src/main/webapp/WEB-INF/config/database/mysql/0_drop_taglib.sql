@@ -1,0 +1,2 @@
+-- 标签库示例的表：删除
+DROP TABLE IF EXISTS T_PERSONNEL;
