@@ -7,6 +7,7 @@ import hx.database.databean.DataList;
 import hx.database.manager.ConnectionManager;
 import hx.database.transaction.DBTransaction;
 import hx.util.Utilmd5;
+import hx.web.login.LoginUsers;
 
 import java.sql.Connection;
 import java.sql.SQLException;
@@ -45,7 +46,7 @@ public class UserAction extends BaseAction {
 			dt = DBTransaction.getInstance(conn);
 			boolean success = false;
 			
-			data.add("username", "12222222222");
+			data.add("username", LoginUsers.getUserName(getRequest()));
 			success = handler.save(conn, data, false);
 			if(success){
 				setAttribute("pagetitle", "绑定医保卡");
