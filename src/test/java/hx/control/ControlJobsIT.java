@@ -39,6 +39,6 @@ public class ControlJobsIT extends WebTestBase {
 		assertEquals(403, status);
 		assertEquals("ok", post("/ajax.do", "className", "hx.test.ajax.AjaxTest"));
 		assertEquals("ok", get("/ajaxExecuteServlet?className=hx.test.ajax.AjaxTest"));
-		assertEquals("", get("/ajaxExecuteServlet?className=hx.code.AjaxCode"));
+		assertEquals("", get("/ajaxExecuteServlet?className=hx.web.empower.AjaxUser"));
 	}
 }

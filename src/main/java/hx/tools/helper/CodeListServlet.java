@@ -74,7 +74,7 @@ public class CodeListServlet extends BZServletBase{
 		buf.append("<nodes>");
 		for(Code code: codeList){
 			CodeList subCodeList = (CodeList) codeMap.get(code.getValue());
-			buf.append("<node text=\""+code.getName()+"\" icon=\""+code.getIcon()+"\" pingyin=\""+code.getPinyin()+"\" pyhead=\""+code.getPyHead()+"\" canCheck=\""+code.getCanCheck()+"\" id=\""+code.getId()+"\" ");
+			buf.append("<node text=\""+code.getName()+"\" icon=\""+code.getIcon()+"\" pingyin=\""+code.getPinyin()+"\" pyhead=\""+code.getPyHead()+"\" canCheck=\""+code.getCanCheck()+"\" id=\""+code.getValue()+"\" ");
 			if(subCodeList != null)
 				buf.append("XMLData=\"CodeListServlet?parentId="+code.getValue()+"\"");
 			buf.append("/>");
