@@ -39,7 +39,7 @@ public class ProjectServlet extends BZServletBase {
 	}
 	//新建或保存方法
 		private void add(HttpServletRequest request,HttpServletResponse response)throws ServletException,IOException{
-			Map requestData = ServletTools.getRequestDataWithPrefix(request, "P_", false);
+			Map requestData = ServletTools.getRequestDataWithPrefix(request, "P_", true);
 			Connection conn = null;
 			try{
 				conn = ConnectionManager.getConnection("breeze");
@@ -53,7 +53,7 @@ public class ProjectServlet extends BZServletBase {
 					//保存
 					data.store();
 				}
-				forward(request, response, "/jsp/project/plist.jsp");
+				sendRedirect(request, response, "ProjectServlet");
 			}catch(DBException de){
 				//报错
 				if(log.isError()){
@@ -84,6 +84,8 @@ public class ProjectServlet extends BZServletBase {
 				if(!"".equals(id)){
 					data.setEntityName("HX_PROJECT");
 					data.add("ID", id, true);
+					DataList dl = data.find();//读出已存的项目
+					if (dl.size() > 0) data = dl.getData(0);
 				}
 				request.setAttribute("DATA", data);
 				forward(request, response, "/jsp/project/padd.jsp");
@@ -116,7 +118,7 @@ public class ProjectServlet extends BZServletBase {
 		 * @throws IOException
 		 */
 		private void findList(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
-			Map data = ServletTools.getRequestDataWithPrefix(request, "P_", true);
+			Map data = ServletTools.getRequestDataWithPrefix(request, "P_", false);
 			int page = Integer.valueOf(ServletTools.getParameter("page", request, "1"));
 			int pageSize = Integer.valueOf(ServletTools.getParameter("pageSize", request, String.valueOf(15)));
 			

@@ -57,7 +57,8 @@ public class CodeHandler extends BaseHandler {
 			data.add("CODEID", uuid[i]);
 			deleteList.add(data);
 		}
-		DataList dataList = ide.find(getSql("codesc", sb.toString()));
+		// 已加引号、已转义的列表不作String传入，getSql不再转义它
+		DataList dataList = ide.find(getSql("codesc", sb));
 		DataList codelist = new DataList();
 		for (int j = 0; j < dataList.size(); j++) {
 			Data data = dataList.getData(j);

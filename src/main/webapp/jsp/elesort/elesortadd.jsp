@@ -1,0 +1,1 @@
+<%-- 新增数据元分类：与修改同一表单 --%><jsp:forward page="elesortEdit.jsp"/>
