@@ -1,6 +1,8 @@
 package hx.web.empower;
 
 import hx.ajax.AjaxExecute;
+import hx.cache.UtilCache;
+import hx.common.Exception.CacheException;
 import hx.common.Exception.DBException;
 import hx.database.manager.ConnectionManager;
 import hx.database.transaction.DBTransaction;
@@ -74,8 +76,9 @@ public class AjaxEmpowerAction extends AjaxExecute{
 				}
 			}
 			transaction.commit();
-			
-		} catch (DBException e) {
+			// the permission check caches the role grants (DefaultPermission): reload them at its next call
+			UtilCache.getCache("BZ.FUNCTION").clear();
+		} catch (DBException | CacheException e) {
 			e.printStackTrace();
 		} catch (SQLException e) {
 			try {

@@ -15,7 +15,7 @@ import java.sql.Connection;
 public class RoleHandler extends BaseHandler {
 
   public String getRoleTreeData(Connection conn, String parentCode, String url) {
-    CodeList codeList = UtilCode.getCodeListBySql(conn, getSql("getRoleTree", escapeQuotes(parentCode)));
+    CodeList codeList = UtilCode.getCodeListBySql(conn, getSql("getRoleTree", parentCode));
     Code code = new Code();
     code.setId("0");
     code.setParentValue("-1");
@@ -54,12 +54,12 @@ public class RoleHandler extends BaseHandler {
   public DataList getRoles(Connection conn, String parentRoleCode) throws DBException {
     IDataExecute ide = DataBaseFactory.getDataBase(conn);
 
-    return ide.find(this.getSql("getRoles", escapeQuotes(parentRoleCode)));
+    return ide.find(this.getSql("getRoles", parentRoleCode));
   }
 
   public boolean findByRoleCode(Connection conn, String RoleCode) throws DBException {
     IDataExecute ide = DataBaseFactory.getDataBase(conn);
-    DataList dl = ide.find(this.getSql("findByRoleCode", escapeQuotes(RoleCode)));
+    DataList dl = ide.find(this.getSql("findByRoleCode", RoleCode));
 
     if ((dl == null) || (dl != null && dl.size() <= 0)) {
       return false;
@@ -84,10 +84,5 @@ public class RoleHandler extends BaseHandler {
     ide.remove(deleteList);
 
     return true;
-  }
-
-  // quotes are doubled so the value cannot end an SQL literal
-  private static String escapeQuotes(String value) {
-    return value == null ? null : value.replace("'", "''");
   }
 }

@@ -1,0 +1,2 @@
+-- 角色表：删除
+DROP TABLE IF EXISTS WB_ROLE;
