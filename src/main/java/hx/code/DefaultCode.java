@@ -279,7 +279,7 @@ public class DefaultCode implements IOperateCode {
 			String colName;
 			//判断图标
 			for (int i=1;i<=num;i++){
-				colName = metaData.getColumnName(i);
+				colName = metaData.getColumnLabel(i);
 				if ("ICON".equalsIgnoreCase(colName)){
 					isIcon = true;
 					break;
@@ -287,7 +287,7 @@ public class DefaultCode implements IOperateCode {
 			}
 			//判断父级
 			for (int i=1;i<=num;i++){
-				colName = metaData.getColumnName(i);
+				colName = metaData.getColumnLabel(i);
 				if ("PARENTVALUE".equalsIgnoreCase(colName)){
 					flag = true;
 					break;
@@ -295,7 +295,7 @@ public class DefaultCode implements IOperateCode {
 			}
 			//判断是否有CODELETTER
 			for (int i=1;i<=num;i++){
-				colName = metaData.getColumnName(i);
+				colName = metaData.getColumnLabel(i);
 				if ("CODELETTER".equalsIgnoreCase(colName)){
 					isCodeLetter = true;
 					break;
@@ -303,7 +303,7 @@ public class DefaultCode implements IOperateCode {
 			}
 			//判断是否有CODEDESC
 			for (int i=1;i<=num;i++){
-				colName = metaData.getColumnName(i);
+				colName = metaData.getColumnLabel(i);
 				if ("CODEDESC".equalsIgnoreCase(colName)){
 					isDesc = true;
 					break;
@@ -311,7 +311,7 @@ public class DefaultCode implements IOperateCode {
 			}
 			//判断是否有PINYIN
 			for (int i=1;i<=num;i++){
-				colName = metaData.getColumnName(i);
+				colName = metaData.getColumnLabel(i);
 				if ("PINYIN".equalsIgnoreCase(colName)){
 					isPinyin = true;
 					break;
@@ -319,7 +319,7 @@ public class DefaultCode implements IOperateCode {
 			}
 			//判断是否有PYHEAD
 			for (int i=1;i<=num;i++){
-				colName = metaData.getColumnName(i);
+				colName = metaData.getColumnLabel(i);
 				if ("PYHEAD".equalsIgnoreCase(colName)){
 					isPyhead = true;
 					break;
@@ -329,7 +329,7 @@ public class DefaultCode implements IOperateCode {
 			List<String> expkeys = new ArrayList<String>();
 			//找出扩展字段
 			for (int i=1;i<=num;i++){
-				colName = metaData.getColumnName(i);
+				colName = metaData.getColumnLabel(i);
 				if (keys.indexOf(colName)==-1)expkeys.add(colName.toUpperCase());
 			}
 			int len = expkeys.size();

@@ -1,0 +1,2 @@
+-- 用户管理：商户的IP记录表的删除
+DROP TABLE IF EXISTS WB_UHHU_IP;
