@@ -3,6 +3,9 @@ package hx.control;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.Test;
 
 import hx.WebTestBase;
@@ -15,6 +18,15 @@ public class ControlIT extends WebTestBase {
 		String page = get("/setup?dbtype=mysql&create=1");
 		// the tables exist already: every create fails and is counted
 		assertTrue(page, page.contains("\\u6210\\u529f0\\u6761"));
+	}
+
+	@Test
+	public void installerPagesLoadTheirJQuery() throws Exception {
+		for (String page : new String[] { get("/setup?dbtype=mysql"), get("/setup.do?dbtype=mysql") }) {
+			Matcher script = Pattern.compile("src=\"[^\"]*(/resource/js/jquery[^\"]*)\"").matcher(page);
+			assertTrue(page, script.find());
+			assertTrue(get(script.group(1)).startsWith("/*! jQuery v1.9.1"));
+		}
 	}
 
 	@Test
