@@ -49,11 +49,14 @@ public class CodeIT extends WebTestBase {
 				"已选：<span id=\"valueNames\">浙江-杭州</span>", node("11", "1", "杭州", "1"), node("1", "0", "浙江", "0"),
 				"type:\"checkbox\"");
 		// helperCode 中的 SQL：树保留上级（撤销的组织不在其中）
-		String sql = get("/HelperServlet?code=HX_ORGAN&value=ORG12");
+		String sql = get("/HelperServlet?code=SYS_ORGAN&value=ORG12");
 		assertHas(sql, node("ORG11", "ORG1", "研发部", "0"), node("ORG12", "ORG1", "市场部", "1"), "已选：<span id=\"valueNames\">市场部</span>");
 		assertFalse(sql.contains("撤销部门"));
+		// 未配置的 SYS_ 代码：UtilHelper 自己的错误
+		assertTrue(get("/HelperServlet?code=SYS_A").contains("key=SYS_A"));
+		assertEquals(500, status);
 		// IHelper 类：组织带图标、不可选
-		String person = get("/HelperServlet?code=HX_PERSON&value=ORG11");
+		String person = get("/HelperServlet?code=SYS_PERSON&value=ORG11");
 		assertHas(person, node("ORG11", "ORG1", "研发部", "1"), "已选：<span id=\"valueNames\">研发部</span>");
 		assertTrue(person.matches("(?s).*value:\"ORG1\",[^}]*canCheck:\"false\",icon:\"folder\".*"));
 	}
@@ -73,10 +76,12 @@ public class CodeIT extends WebTestBase {
 	@Test
 	public void ajaxCodeGivesSortsAndHelpersAsJson() throws Exception {
 		JSONObject json = new JSONObject(
-				get("/ajaxExecuteServlet?className=hx.code.AjaxCode&codeSortId=SEX,AREA&helperCodeName=HX_ORGAN"));
+				get("/ajaxExecuteServlet?className=hx.code.AjaxCode&codeSortId=SEX,AREA,SYS_ORGAN&helperCodeName=SYS_ORGAN"));
 		assertEquals("男", json.getJSONObject("SEX").getJSONObject("1").getString("name"));
 		assertEquals("1", json.getJSONObject("AREA").getJSONObject("12").getString("parentValue"));
-		assertEquals("ORG1", json.getJSONObject("helper").getJSONObject("HX_ORGAN").getJSONObject("ORG11").getString("parentValue"));
+		assertEquals("ORG1", json.getJSONObject("helper").getJSONObject("SYS_ORGAN").getJSONObject("ORG11").getString("parentValue"));
+		// SYS_ 代码类别经 DefaultCode 交给 UtilHelper
+		assertEquals(json.getJSONObject("helper").getJSONObject("SYS_ORGAN").keySet(), json.getJSONObject("SYS_ORGAN").keySet());
 	}
 
 	@Test

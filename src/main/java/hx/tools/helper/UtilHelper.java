@@ -60,7 +60,12 @@ public class UtilHelper {
 		if(code.startsWith(p.getString("perfix"))){
 			//特殊代码
 			String[] ps = pid.split(",");
-			String sql = p.getString(code);
+			String sql = null;
+			try {
+				sql = p.getString(code);
+			} catch (RuntimeException e) {
+				// Properties.getString throws for a missing key; this check expects null
+			}
 			if(sql == null){
 				throw new RuntimeException("在helperCode.properties中找不到相应的配置，请检查代码。key=" + code);
 			}

@@ -7,7 +7,7 @@ import org.junit.Test;
 import hx.WebTestBase;
 
 /**
- * A merchant's IP record (/merchant/*IP.do, WB_UHHU_IP): the add page picks from the helper HX_OTHERUHHU (merchants
+ * A merchant's IP record (/merchant/*IP.do, WB_UHHU_IP): the add page picks from the helper SYS_OTHERUHHU (merchants
  * without an IP record), list, show (private key present/absent), edit, delete; deleting a merchant removes its record.
  * The installer's merchant umk has a record with a private key.
  */
