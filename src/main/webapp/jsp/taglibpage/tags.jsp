@@ -4,6 +4,7 @@
 <%-- 标签库示例：每个标签输出一次（/taglib/tags.do）。示例数据：代码集 AREA、默认数据 DATA、提示 clueTo、属性 msg --%>
 <%
 	CodeList area = new CodeList();
+	area.setCodeSortId("AREA");
 	String[][] codes = { { "1", "浙江", "0" }, { "11", "杭州", "1" }, { "2", "江苏", "0" } };
 	for (int k = 0; k < codes.length; k++) {
 		Code c = new Code();

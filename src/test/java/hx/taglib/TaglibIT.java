@@ -75,7 +75,7 @@ public class TaglibIT extends WebTestBase {
 				"<input type=\"text\" name=\"Ins_NAME\" class=\"txt\" formTitle=\"null\" value=\"张&lt;三&gt;\"", // input
 				"<textarea style=\"display:none\" name=\"Ins_UUID\">u1</textarea>", // hidden
 				"<option value=\"11\" title=\"杭州\" letter=\"\" selected>杭州</option>", // select
-				"hiddenName=\"Ins_PROV\" onchange=\"_code_change(this,'null','false')\"", "name=\"Ins_PROV\" value=\"1\"", // codeSelect
+				"hiddenName=\"Ins_PROV\" onchange=\"_code_change(this,'AREA','false')\"", "name=\"Ins_PROV\" value=\"1\"", // codeSelect
 				"<input type=\"radio\" name=\"Ins_SEX\" value=\"2\" checked><span class=\"data\">女</span>", // radio
 				"<input type=\"checkbox\" name=\"Ins_SEX\" value=\"2\" checked><span class=\"data\">女</span>", // checkbox
 				"<input type=\"radio\" name=\"Ins_SEX\" value=\"2\" checked/><span>女</span></label>", // radios

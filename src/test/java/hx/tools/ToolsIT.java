@@ -44,6 +44,7 @@ public class ToolsIT extends WebTestBase {
 			assertHas(post(CS, "method", "create", "P_CODESORTID", "TS" + i, "P_CODESORTNAME", "测试集" + i, "P_SORTDESC", "说明" + i),
 					"<span class=\"clueOk\">代码集保存成功</span>");
 		}
+		assertHas(post(CS, "method", "create", "P_CODESORTID", "TS1", "P_CODESORTNAME", "重复"), "<span class=\"clueErr\">代码集添加失败</span>");
 		String list = get(CS + "?p_CODESORTNAME=" + enc("测试集") + "&compositor=CODESORTID&ordertype=desc&page=2&pageSize=2");
 		assertEquals(1, rows(list));
 		assertHas(list, "<td class=\"serial\">3</td>", "<td>TS1</td>");
@@ -110,6 +111,7 @@ public class ToolsIT extends WebTestBase {
 		assertHas(get(ES), "name=\"leftFrame\"", "method=generateTree", "name=\"mainFrame\"");
 		assertHas(sort("0", "顶层A", "2"), "数据元分类添加成功", "parent.leftFrame.srcForm.submit()");
 		sort("0", "顶层B", "1");
+		assertHas(sort("0", "顶层D", "abc"), "<span class=\"clueErr\">数据元分类添加失败</span>");
 		sort("0", "顶层C", "3");
 		String page2 = get(ES + "?method=eleSortList&p_PARENT_ID=0&p_ELE_SORT_NAME=" + enc("顶层") + "&compositor=SEQ_NUM&ordertype=desc&page=2&pageSize=2");
 		assertEquals(1, rows(page2));

@@ -1,13 +1,12 @@
 <%@ page contentType="text/html;charset=UTF-8" %>
 <%@ taglib uri="/hx/taglib" prefix="x" %>
-<%@ include file="/WEB-INF/jspf/userState.jspf" %>
 <%-- 商户的新增（MerchantAction.add）、修改（show，type=mod）：data；提交 save（R_STORE：add新增 mod修改；密码只在新增时填写） --%>
 <x:html>
 <x:head>
 <title>商户</title>
 <x:script isEdit="true"/>
 </x:head>
-<x:body property="data">
+<x:body property="data" codeNames="USER_STATE">
 <h3>商户${empty data.USERNAME ? '新增' : '修改'}</h3>
 <form name="editForm" method="post" action="<x:url/>/merchant/save.do" onsubmit="return checkForm(this)">
 <input type="hidden" name="R_STORE" value="${empty data.USERNAME ? 'add' : 'mod'}">

@@ -1,6 +1,5 @@
 <%@ page contentType="text/html;charset=UTF-8" %>
 <%@ taglib uri="/hx/taglib" prefix="x" %>
-<%@ include file="/WEB-INF/jspf/userState.jspf" %>
 <%-- 商户列表（MerchantAction.list：dl、data、compositor、ordertype）；删除（连同IP记录）、变更状态、重置密码提交选中的用户名（checkuuid，#分隔） --%>
 <x:html>
 <x:head>
@@ -8,7 +7,7 @@
 <x:script isList="true"/>
 <script src="<x:resourcePath child="js"/>/userManagement.js"></script>
 </x:head>
-<x:body>
+<x:body codeNames="USER_STATE">
 <h3>商户</h3>
 <form name="listForm" method="post" action="<x:url/>/merchant/list.do">
 <input type="hidden" name="page" value="${dl.getNowPage()}">
@@ -57,7 +56,7 @@
 			<td><x:display value="${row.ISP}"/></td>
 			<td><x:display value="${row.CONTACTS}"/></td>
 			<td><x:display value="${row.CONTACTSTEL}"/></td>
-			<td>${STATES[row.USER_STATE]}</td>
+			<td><x:display value="${_CODELIST.USER_STATE.getCodeByValue(row.USER_STATE).name}"/></td>
 		</tr>
 		</x:for>
 		${empty dl ? '<tr><td colspan="9">没有记录</td></tr>' : ''}

@@ -1,13 +1,12 @@
 <%@ page contentType="text/html;charset=UTF-8" %>
 <%@ taglib uri="/hx/taglib" prefix="x" %>
-<%@ include file="/WEB-INF/jspf/userState.jspf" %>
 <%-- 个人用户的修改（PersonalAction.show，type=mod）：data；提交 save（按用户名修改；密码由重置密码处理） --%>
 <x:html>
 <x:head>
 <title>个人用户</title>
 <x:script isEdit="true"/>
 </x:head>
-<x:body property="data">
+<x:body property="data" codeNames="USER_STATE">
 <h3>个人用户修改</h3>
 <form name="editForm" method="post" action="<x:url/>/personal/save.do" onsubmit="return checkForm(this)">
 <table class="form">

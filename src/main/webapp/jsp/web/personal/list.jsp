@@ -1,6 +1,5 @@
 <%@ page contentType="text/html;charset=UTF-8" %>
 <%@ taglib uri="/hx/taglib" prefix="x" %>
-<%@ include file="/WEB-INF/jspf/userState.jspf" %>
 <%-- 个人用户列表（PersonalAction.list：dl、data、compositor、ordertype；用户自己注册，没有新增）；删除、变更状态、重置密码提交选中的用户名（checkuuid，#分隔） --%>
 <x:html>
 <x:head>
@@ -8,7 +7,7 @@
 <x:script isList="true"/>
 <script src="<x:resourcePath child="js"/>/userManagement.js"></script>
 </x:head>
-<x:body>
+<x:body codeNames="USER_STATE">
 <h3>个人用户</h3>
 <form name="listForm" method="post" action="<x:url/>/personal/list.do">
 <input type="hidden" name="page" value="${dl.getNowPage()}">
@@ -54,7 +53,7 @@
 			<td><x:display value="${row.IDCARD}"/></td>
 			<td><x:display value="${row.SEAT}"/></td>
 			<td><x:display value="${row.MOBILE}"/></td>
-			<td>${STATES[row.USER_STATE]}</td>
+			<td><x:display value="${_CODELIST.USER_STATE.getCodeByValue(row.USER_STATE).name}"/></td>
 		</tr>
 		</x:for>
 		${empty dl ? '<tr><td colspan="9">没有记录</td></tr>' : ''}

@@ -1,13 +1,12 @@
 <%@ page contentType="text/html;charset=UTF-8" %>
 <%@ taglib uri="/hx/taglib" prefix="x" %>
-<%@ include file="/WEB-INF/jspf/userState.jspf" %>
 <%-- 个人用户的查看（PersonalAction.show，type=show）：data --%>
 <x:html>
 <x:head>
 <title>个人用户</title>
 <x:script/>
 </x:head>
-<x:body>
+<x:body codeNames="USER_STATE">
 <h3>个人用户</h3>
 <table class="form">
 	<tr><td>用户名</td><td><x:display value="${data.USERNAME}"/></td></tr>
@@ -21,7 +20,7 @@
 	<tr><td>社保卡号</td><td><x:display value="${data.CARD_NUMBER}"/></td></tr>
 	<tr><td>医保号</td><td><x:display value="${data.MEDICAL_NUMBER}"/></td></tr>
 	<tr><td>医保形象库验证</td><td>${data.MEDICAL_VERIFY > 0 ? '已验证' : '未验证'}</td></tr>
-	<tr><td>状态</td><td id="state">${STATES[data.USER_STATE]}</td></tr>
+	<tr><td>状态</td><td id="state"><x:display value="${_CODELIST.USER_STATE.getCodeByValue(data.USER_STATE).name}"/></td></tr>
 </table>
 <a href="<x:url/>/personal/show.do?type=mod&amp;UserName=<x:display value="${data.USERNAME}"/>">修改</a>
 <a href="<x:url/>/personal/list.do">返回列表</a>

@@ -1,13 +1,12 @@
 <%@ page contentType="text/html;charset=UTF-8" %>
 <%@ taglib uri="/hx/taglib" prefix="x" %>
-<%@ include file="/WEB-INF/jspf/userState.jspf" %>
 <%-- 社保机构的新增（SocialAgencyAction.add）、修改（show，type=mod）：data；提交 save（R_ORGAN_ID为空时新增；密码只在新增时填写） --%>
 <x:html>
 <x:head>
 <title>社保机构</title>
 <x:script isEdit="true"/>
 </x:head>
-<x:body property="data">
+<x:body property="data" codeNames="USER_STATE">
 <h3>社保机构${empty data.ORGAN_ID ? '新增' : '修改'}</h3>
 <form name="editForm" method="post" action="<x:url/>/socialAgency/save.do" onsubmit="return checkForm(this)">
 <x:hidden name="ORGAN_ID" property="data" prefix="R_"/>

@@ -1,6 +1,5 @@
 <%@ page contentType="text/html;charset=UTF-8" %>
 <%@ taglib uri="/hx/taglib" prefix="x" %>
-<%@ include file="/WEB-INF/jspf/userState.jspf" %>
 <%-- 社保机构列表（SocialAgencyAction.list：dl、data、compositor、ordertype）；删除、变更状态、重置密码提交选中的机构ID（checkuuid，#分隔） --%>
 <x:html>
 <x:head>
@@ -8,7 +7,7 @@
 <x:script isList="true"/>
 <script src="<x:resourcePath child="js"/>/userManagement.js"></script>
 </x:head>
-<x:body>
+<x:body codeNames="USER_STATE">
 <h3>社保机构</h3>
 <form name="listForm" method="post" action="<x:url/>/socialAgency/list.do">
 <input type="hidden" name="page" value="${dl.getNowPage()}">
@@ -48,7 +47,7 @@
 			<td><x:display value="${row.ORGAN_NAME}"/></td>
 			<td><x:display value="${row.SEAT}"/></td>
 			<td><x:display value="${row.IPADDRESS}"/></td>
-			<td>${STATES[row.USER_STATE]}</td>
+			<td><x:display value="${_CODELIST.USER_STATE.getCodeByValue(row.USER_STATE).name}"/></td>
 		</tr>
 		</x:for>
 		${empty dl ? '<tr><td colspan="7">没有记录</td></tr>' : ''}

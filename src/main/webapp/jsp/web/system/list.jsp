@@ -1,6 +1,5 @@
 <%@ page contentType="text/html;charset=UTF-8" %>
 <%@ taglib uri="/hx/taglib" prefix="x" %>
-<%@ include file="/WEB-INF/jspf/userState.jspf" %>
 <%-- 系统用户列表（SystemAction.list：dl、data、compositor、ordertype）；删除、变更状态、重置密码提交选中的用户名（checkuuid，#分隔），完成后回到本列表 --%>
 <x:html>
 <x:head>
@@ -8,7 +7,7 @@
 <x:script isList="true"/>
 <script src="<x:resourcePath child="js"/>/userManagement.js"></script>
 </x:head>
-<x:body>
+<x:body codeNames="USER_STATE">
 <h3>系统用户</h3>
 <form name="listForm" method="post" action="<x:url/>/system/list.do">
 <input type="hidden" name="page" value="${dl.getNowPage()}">
@@ -51,7 +50,7 @@
 			<td>${row.SEX == '1' ? '男' : row.SEX == '2' ? '女' : ''}</td>
 			<td><x:display value="${row.MOBILE}"/></td>
 			<td><x:display value="${row.EMAIL}"/></td>
-			<td>${STATES[row.USER_STATE]}</td>
+			<td><x:display value="${_CODELIST.USER_STATE.getCodeByValue(row.USER_STATE).name}"/></td>
 		</tr>
 		</x:for>
 		${empty dl ? '<tr><td colspan="8">没有记录</td></tr>' : ''}

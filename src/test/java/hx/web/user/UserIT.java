@@ -66,6 +66,7 @@ public class UserIT extends WebTestBase {
 	@Test
 	public void activeMedResultBindsTheLoggedInUserWhoseAccountIsThenFoundByCard() throws Exception {
 		post("/login.do", "u", "user4", "p", "123456", "t", "1", "v", "");
+		assertTrue(get("/user/frontMember.do").matches("(?s).*<p id=\"greeting\">您好，现在是\\d+点</p>.*"));
 		assertTrue(get("/user/activeMedical.do").contains("/backend/user/activeMedResult.do"));
 		assertTrue(post("/user/activeMedResult.do", "CARD_NUMBER", "K4001", "MEDICAL_NUMBER", "M4001").contains("绑定医保卡操作成功"));
 		assertEquals("K4001|M4001|赵七", user("user4", "CARD_NUMBER,MEDICAL_NUMBER,FULLNAME"));

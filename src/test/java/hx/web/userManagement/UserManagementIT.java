@@ -88,6 +88,8 @@ public class UserManagementIT extends WebTestBase {
 		String key = key("umx");
 		post(ns + "/changeState.do", "checkuuid", key, "state", "1");
 		assertTrue(show(key, "show").contains("id=\"state\">注销<"));
+		assertTrue(show(key, "mod").contains("letter=\"\" selected>注销</option>"));
+		assertTrue(post(ns + "/list.do", "r_USERNAME", "umx").contains("<td>注销</td>"));
 		post(ns + "/resetPass.do", "checkuuid", key);
 		assertTrue(show(key, "show").contains("id=\"state\">重置密码<"));
 		post(ns + "/changeState.do", "checkuuid", key, "state", "0");

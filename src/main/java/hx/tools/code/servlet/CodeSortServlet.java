@@ -88,6 +88,7 @@ public class CodeSortServlet extends BZServletBase {
 		log.logError("操作异常:" + e.getMessage());
 	    }
 	    e.printStackTrace();
+	    findList(request, response);
 	} finally {
 	    try {
 		if (conn != null && !conn.isClosed())
@@ -219,7 +220,7 @@ public class CodeSortServlet extends BZServletBase {
      * @param respons
      */
     private void deletecodesort(HttpServletRequest request,
-	    HttpServletResponse respons) {
+	    HttpServletResponse respons) throws ServletException, IOException {
 	String deleteuuid = ServletTools.getParameter("deleteuuid", request, "");
 	deleteuuid = deleteuuid.substring(1, deleteuuid.length()); // 去除字符串的第一个字符
 	String[] uuid = deleteuuid.split("#");
@@ -248,6 +249,7 @@ public class CodeSortServlet extends BZServletBase {
 		log.logError("操作异常:" + e.getMessage());
 	    }
 	    e.printStackTrace();
+	    findList(request, respons);
 	} finally {
 	    try {
 		if (conn != null && !conn.isClosed())
@@ -387,6 +389,7 @@ public class CodeSortServlet extends BZServletBase {
 		log.logError("操作异常:" + e.getMessage());
 	    }
 	    e.printStackTrace();
+	    findcodeList(request, response);
 	} finally {
 	    try {
 		if (conn != null && !conn.isClosed())
@@ -630,6 +633,7 @@ public class CodeSortServlet extends BZServletBase {
 		log.logError("操作异常:" + e.getMessage());
 	    }
 	    e.printStackTrace();
+	    findList(request, response);
 	} finally {
 	    try {
 		if (conn != null && !conn.isClosed())

@@ -113,6 +113,7 @@ public class DataElementServlet extends BZServletBase {
 		      if (log.isError()) log.logError("操作异常:" + e.getMessage());
 
 		      e.printStackTrace();
+		      findList(request, response);
 		} finally {
 		      try {
 		            if ((conn != null) && (!conn.isClosed()))
@@ -238,7 +239,7 @@ public class DataElementServlet extends BZServletBase {
 	 * @param request
 	 * @param respons
 	 */
-	private void deleteElesort(HttpServletRequest request, HttpServletResponse respons){
+	private void deleteElesort(HttpServletRequest request, HttpServletResponse respons) throws ServletException, IOException {
 		String deleteuuid = ServletTools.getParameter("deleteuuid", request, "");
 	    // Same leading-separator rule as deleteDataEle: "#x#y" yields "x" and "y", and an empty
 	    // value throws before the try block, so nothing is logged or rolled back.
@@ -270,6 +271,7 @@ public class DataElementServlet extends BZServletBase {
 	      if (log.isError()) log.logError("操作异常:" + e.getMessage());
 
 	      e.printStackTrace();
+	      findList(request, respons);
 	    } finally {
 	      try {
 	        if ((conn != null) && (!conn.isClosed()))
@@ -528,8 +530,6 @@ public class DataElementServlet extends BZServletBase {
 	      InfoClueTo clueTo = new InfoClueTo(2, "数据元分类添加失败");
 	      request.setAttribute("clueTo", clueTo);
 	      try {
-	        // The clue set above is left on the request but no page is forwarded or redirected in
-	        // this branch, so the client receives an empty response.
 	        dbt.rollback();
 	      } catch (SQLException e1) {
 	        e1.printStackTrace();
@@ -538,6 +538,7 @@ public class DataElementServlet extends BZServletBase {
 	      if (log.isError()) log.logError("操作异常:" + e.getMessage());
 
 	      e.printStackTrace();
+	      findList(request, response);
 	    } finally {
 	      try {
 	        if ((conn != null) && (!conn.isClosed()))
