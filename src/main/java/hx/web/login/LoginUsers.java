@@ -1,8 +1,11 @@
 package hx.web.login;
 
+import hx.common.Exception.UserException;
 import hx.common.node.NodeInfo;
 import hx.common.node.ServerNode;
 import hx.common.node.SynCache;
+import hx.common.user.IUserOperate;
+import hx.common.user.User;
 import hx.config.CommonConfig;
 import hx.log.Log;
 import hx.log.UtilLog;
@@ -18,7 +21,7 @@ import javax.servlet.http.HttpSession;
  * 登录的用户类
  * 提供集群环境中的同步用户缓存机制。
  */
-public class LoginUsers {
+public class LoginUsers implements IUserOperate {
     
     /**
      * 日志记录
@@ -88,6 +91,23 @@ public class LoginUsers {
 	String userName = (String) session.getAttribute("userName");
 	
 	return userName;
+    }
+    
+    /**
+     * 当前会话的用户（user.class），登录id为会话中的userName
+     * @param session
+     * @return User
+     * @throws UserException 会话中没有登录的用户
+     */
+    public User getUserFromSession(HttpSession session) throws UserException {
+
+	String userName = (String) session.getAttribute("userName");
+	if(userName == null) {
+	    throw new UserException("未登录");
+	}
+	User user = new User();
+	user.setLoginId(userName);
+	return user;
     }
     
     /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import hx.WebTestBase;
@@ -17,6 +18,11 @@ public class RoleIT extends WebTestBase {
 	private String storeRole(String pString, String c, String parent) throws Exception {
 		return post("/ajax/role/role", "ACTION", "store", "Ins_STORE", "add", "Ins_P_STRING", pString, "Ins_ROLE_C", c,
 				"Ins_ROLE_NAME", "测试组", "Ins_ROLE_TYPE", "1", "Ins_PARENT_CODE", parent, "Ins_PNO", "9");
+	}
+
+	@Before
+	public void logIn() throws Exception {
+		post("/login.do", "u", "admin", "p", "123456", "t", "0", "v", "");
 	}
 
 	@Test
