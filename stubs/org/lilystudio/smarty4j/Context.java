@@ -1,7 +1,7 @@
 /*
  * Small replacement written for this project from its callers (hx.util.UtilSmarty);
  * it is not the original smarty4j library. Holds the template variables; the name
- * "smarty" is kept for the loop information ($smarty.foreach.n.*, $smarty.section.s.*).
+ * "smarty" is kept for the loop information ($smarty.foreach.n.last).
  */
 package org.lilystudio.smarty4j;
 
@@ -16,7 +16,6 @@ public class Context {
 
 	public Context() {
 		smarty.put("foreach", new HashMap<String, Object>());
-		smarty.put("section", new HashMap<String, Object>());
 	}
 
 	@SuppressWarnings("rawtypes")
@@ -35,9 +34,9 @@ public class Context {
 		vars.put(name, value);
 	}
 
-	/** Loop information by loop name, kind is "foreach" or "section". */
+	/** Loop information by foreach name. */
 	@SuppressWarnings("unchecked")
-	Map<String, Object> loops(String kind) {
-		return (Map<String, Object>) smarty.get(kind);
+	Map<String, Object> loops() {
+		return (Map<String, Object>) smarty.get("foreach");
 	}
 }

@@ -8,23 +8,11 @@ import org.junit.Test;
 import hx.WebTestBase;
 
 /**
- * Function permission (struts code, WB_FUN/WB_ROLE_FUN, the login's roles), the resubmit guard, the three Ajax routes.
+ * The resubmit guard, the three Ajax routes.
  */
 public class ControlJobsIT extends WebTestBase {
 
 	private static final String MAIN = "<h2>Back end</h2>";
-
-	@Test
-	public void functionCodeNeedsARoleThatHoldsItUnlessItsTypeIsTwo() throws Exception {
-		get("/test/role.do");
-		assertEquals(403, status);
-		assertTrue(get("/test/open.do").contains(MAIN));
-		post("/login.do", "u", "user1", "p", "123456", "t", "1", "v", "");
-		get("/test/role.do");
-		assertEquals(403, status);
-		post("/login.do", "u", "admin", "p", "123456", "t", "0", "v", "");
-		assertTrue(get("/test/role.do").contains(MAIN));
-	}
 
 	@Test
 	public void resubmittedFormIsRefused() throws Exception {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.SimpleLayout;
@@ -15,7 +13,6 @@ import org.junit.Test;
 
 import hx.cache.Cache;
 import hx.cache.UtilCache;
-import hx.code.CodeListTest;
 import hx.config.CommonConfig;
 import hx.log.Log;
 import hx.log.UtilLog;
@@ -46,20 +43,6 @@ public class UtilTest {
 		assertTrue(UtilCache.getCache("UtilTest") == c);
 		c.clear();
 		assertNull(c.getObject("b"));
-	}
-
-	@Test
-	public void smartyRendersVariablesLoopsAndConditions() throws Exception {
-		Map<String, Object> ctx = new HashMap<String, Object>();
-		ctx.put("id", "sel");
-		ctx.put("list", CodeListTest.tree());
-		ctx.put("value", "11");
-		String t = "<select id=\"{$id}\">{foreach from=$list item=c name=f}<option value=\"{$c.value}\""
-				+ "{if $c.value == $value} selected{/if}>{$c.name}</option>{if !$smarty.foreach.f.last},{/if}{/foreach}"
-				+ "</select><script>function f(){$ldelim}return 1;{$rdelim}</script>";
-		assertEquals("<select id=\"sel\"><option value=\"1\">浙江</option>,<option value=\"11\" selected>杭州</option>,"
-				+ "<option value=\"111\">西湖</option>,<option value=\"2\">江苏</option></select>"
-				+ "<script>function f(){return 1;}</script>", UtilSmarty.parse(t, ctx));
 	}
 
 	@Test

@@ -7,10 +7,6 @@ public class BasicException extends Exception {
 
 	private static final long serialVersionUID = 1L;
 
-	public BasicException() {
-		super();
-	}
-
 	public BasicException(String message) {
 		super(message);
 	}

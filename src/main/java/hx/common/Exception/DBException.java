@@ -7,10 +7,6 @@ public class DBException extends BasicException {
 
 	private static final long serialVersionUID = 1L;
 
-	public DBException() {
-		super();
-	}
-
 	public DBException(String message) {
 		super(message);
 	}

@@ -7,19 +7,7 @@ public class UserException extends BasicException {
 
 	private static final long serialVersionUID = 1L;
 
-	public UserException() {
-		super();
-	}
-
 	public UserException(String message) {
 		super(message);
-	}
-
-	public UserException(Throwable cause) {
-		super(cause);
-	}
-
-	public UserException(String message, Throwable cause) {
-		super(message, cause);
 	}
 }

@@ -66,6 +66,8 @@ public class RoleIT extends WebTestBase {
 		post("/login.do", "u", "user1", "p", "123456", "t", "1", "v", "");
 		get("/role/empowerFun.do?id=OPER01");
 		assertEquals(403, status);
+		// a function of type 2 (TEST_OPEN) needs no role
+		assertTrue(get("/test/open.do").contains("<h2>Back end</h2>"));
 		assertEquals("1", post("/ajax/empower/empower", "type", "roleEmpower", "role_code", "OPER01", "fun_codes",
 				"#SYS#SYS_EMPOWER"));
 		assertEquals("1", post("/ajax/empower/empower", "type", "userEmpower", "usertype", "1", "id", "user1",

@@ -18,7 +18,7 @@ import hx.WebTestBase;
  */
 public class UserIT extends WebTestBase {
 
-	/** the columns cols of the WB_USER row name, joined with '|' (settings db.* as in DataBaseTest) */
+	/** the columns cols of the WB_USER row name, joined with '|' (settings db.* as in DataBaseIT) */
 	private static String user(String name, String cols) throws Exception {
 		String url = "jdbc:mariadb://" + System.getProperty("db.host", "localhost") + ":"
 				+ System.getProperty("db.port", "3306") + "/" + System.getProperty("db.name", "hxbackend");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import hx.WebTestBase;
 import hx.database.databean.Data;
 import hx.database.databean.DataBaseFactory;
 import hx.database.databean.DataList;
@@ -19,9 +20,10 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * IDataExecute (dbtype=mysql) and Data against MariaDB (settings db.host, db.port, db.name, db.user, db.password).
+ * IDataExecute (dbtype=mysql) and Data against MariaDB (settings db.host, db.port, db.name, db.user, db.password),
+ * on a table of its own and on the installed PUB_PERSON and SMS_CHANGE (WebTestBase installs the schema).
  */
-public class DataBaseTest {
+public class DataBaseIT extends WebTestBase {
 
 	private Connection conn;
 	private IDataExecute ide;
@@ -34,9 +36,6 @@ public class DataBaseTest {
 		ide = DataBaseFactory.getDataBase(conn);
 		drop();
 		ide.execute("CREATE TABLE T_DBTEST (ID varchar(32) PRIMARY KEY, NAME varchar(40), AGE int, PIC blob, CREATE_TIME datetime)");
-		ide.execute("CREATE TABLE PUB_PERSON (PERSON_ID varchar(36) PRIMARY KEY, CNAME varchar(20), MOBILE varchar(20))");
-		ide.execute("CREATE TABLE SMS_CHANGE (ID varchar(32) PRIMARY KEY, UUID varchar(36), CNAME varchar(20), "
-				+ "OLDTEL varchar(20), NEWTEL varchar(20), EDITTIME datetime, FLAG varchar(1))");
 	}
 
 	@After
@@ -46,7 +45,9 @@ public class DataBaseTest {
 	}
 
 	private void drop() throws Exception {
-		ide.execute("DROP TABLE IF EXISTS T_DBTEST, PUB_PERSON, SMS_CHANGE");
+		ide.execute("DROP TABLE IF EXISTS T_DBTEST");
+		ide.remove("SMS_CHANGE", "UUID", "dbtest");
+		ide.remove("PUB_PERSON", "PERSON_ID", "dbtest");
 	}
 
 	private static Data row(String id, String name, int age) {
@@ -152,18 +153,18 @@ public class DataBaseTest {
 	@Test
 	public void personMobileChangeIsLogged() throws Exception {
 		Data p = new Data(conn, "PUB_PERSON", "PERSON_ID");
-		p.add("PERSON_ID", "p1");
+		p.add("PERSON_ID", "dbtest");
 		p.add("CNAME", "zhang");
 		p.add("MOBILE", "13800000000");
 		p.create();
 		p.add("MOBILE", "13900000000");
 		p.store();
-		DataList log = ide.find("select * from SMS_CHANGE order by FLAG");
+		DataList log = ide.find("select * from SMS_CHANGE where UUID='dbtest' order by FLAG");
 		assertEquals(2, log.size());
 		assertEquals("1", log.getData(0).getString("FLAG"));
 		Data change = log.getData(1);
 		assertEquals("2", change.getString("FLAG"));
-		assertEquals("p1", change.getString("UUID"));
+		assertEquals("dbtest", change.getString("UUID"));
 		assertEquals("13800000000", change.getString("OLDTEL"));
 		assertEquals("13900000000", change.getString("NEWTEL"));
 		assertTrue(change.getString("ID").matches("[0-9a-f]{32}"));
