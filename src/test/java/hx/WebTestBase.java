@@ -7,16 +7,23 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 
 import org.junit.BeforeClass;
 
 /**
- * Web tests: HTTP against the webapp running in Jetty (base.url); the database is installed once per run
- * through the installer. Each test class instance has its own session (cookies).
+ * Web tests: HTTP against the webapp running in Jetty (base.url, the cluster node node1; node2 at node2.url); the
+ * database is installed once per run through the installer, then the BZ_CLUSTERNODE rows of the two nodes are
+ * written before any request that sends to the other node. Each test class instance has its own session (cookies).
  */
 public abstract class WebTestBase {
 
 	protected static final String BASE = System.getProperty("base.url", "http://localhost:8080/backend");
+
+	protected static final String NODE2 = System.getProperty("node2.url", "http://127.0.0.1:8082/backend");
 
 	private static boolean installed;
 
@@ -35,7 +42,28 @@ public abstract class WebTestBase {
 			if (!page.contains("\\u9519\\u8bef0\\u6761")) {
 				throw new IllegalStateException("installer failed: " + page);
 			}
+			String insert = "INSERT INTO BZ_CLUSTERNODE (NODEID, IPADDRESS, PORT, PROTOCOL, CONTEXTPATH, CLUSTERID) VALUES (?, ?, ?, 'http', ?, 1)";
+			URI node1 = URI.create(BASE), node2 = URI.create(NODE2);
+			sql(insert, "node1", node2.getHost(), String.valueOf(node1.getPort()), node1.getPath());
+			sql(insert, "node2", node2.getHost(), String.valueOf(node2.getPort()), node2.getPath());
 			installed = true;
+		}
+	}
+
+	/** sql with the values args on the test database (settings db.*): the first column of a query's first row */
+	protected static String sql(String sql, String... args) throws Exception {
+		String url = "jdbc:mariadb://" + System.getProperty("db.host", "localhost") + ":"
+				+ System.getProperty("db.port", "3306") + "/" + System.getProperty("db.name", "hxbackend");
+		try (Connection conn = DriverManager.getConnection(url, System.getProperty("db.user", "hx"), System.getProperty("db.password", "hx"));
+				PreparedStatement ps = conn.prepareStatement(sql)) {
+			for (int i = 0; i < args.length; i++) {
+				ps.setString(i + 1, args[i]);
+			}
+			if (!ps.execute()) {
+				return null;
+			}
+			ResultSet rs = ps.getResultSet();
+			return rs.next() ? rs.getString(1) : null;
 		}
 	}
 

@@ -101,7 +101,7 @@ public class LoginUsers {
     }
     
     /**
-     * 集群环境中，用于同步sessionUser
+     * 集群环境中，用于同步sessionUser；不替换本节点已有的用户（本节点登录的带有角色）
      * @param sessionUser
      * @see #addUser
      */
@@ -110,7 +110,7 @@ public class LoginUsers {
 	if(users == null) {
 	    init();
 	}
-	users.put(sessionUser.getUserName(), sessionUser);
+	users.putIfAbsent(sessionUser.getUserName(), sessionUser);
     }
     
     /**

@@ -118,6 +118,9 @@ public class UserAction extends BaseAction {
 			
 			if(success){
 				setAttribute("username", data.getString("username"));
+				// the login asks CacheUser first: the new name on this node and on the others of the cluster
+				CacheUser.synAdd(data.getString("username"));
+				CacheUser.SynUserName("add", data.getString("username"));
 				return "success";
 			}
 			dt.commit();

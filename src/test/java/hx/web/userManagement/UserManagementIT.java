@@ -17,9 +17,10 @@ import org.junit.runners.Parameterized.Parameters;
 import hx.WebTestBase;
 
 /**
- * User management, the same flow for each kind of user (/system, /personal, /socialAgency, /merchant): add, list with a
+ * User management, the same flow for each kind of user (/system, /socialAgency, /merchant, /personal): add, list with a
  * filter, order and paging, show, edit, change state, reset password, delete. Personal users have no add; theirs come
- * from the installer (umla, umlb, umx). umx is also in WB_USER, so every kind can log in as umx after the reset.
+ * from the installer (umla, umlb, umx). umx is also in WB_USER, whose names the login asks first, so every kind can log
+ * in as umx after the reset; /personal comes last, as its delete takes umx out of WB_USER.
  */
 @RunWith(Parameterized.class)
 public class UserManagementIT extends WebTestBase {
@@ -28,9 +29,9 @@ public class UserManagementIT extends WebTestBase {
 	public static Object[][] kinds() {
 		return new Object[][] {
 				{ "/system", "userName", "0", "USERNAME", "FULLNAME", new String[] { "R_STORE", "add", "R_PASS1", "123456" }, new String[] { "R_STORE", "mod" } },
-				{ "/personal", "UserName", "1", "USERNAME", "FULLNAME", null, new String[0] },
 				{ "/socialAgency", "organId", "3", "ORGAN_ID", "ORGAN_NAME", new String[] { "R_ORGAN_ID", "", "R_PASS2", "123456" }, new String[0] },
-				{ "/merchant", "UserName", "2", "USERNAME", "UHHU_NAME", new String[] { "R_STORE", "add", "R_PASS2", "123456" }, new String[] { "R_STORE", "mod" } } };
+				{ "/merchant", "UserName", "2", "USERNAME", "UHHU_NAME", new String[] { "R_STORE", "add", "R_PASS2", "123456" }, new String[] { "R_STORE", "mod" } },
+				{ "/personal", "UserName", "1", "USERNAME", "FULLNAME", null, new String[0] } };
 	}
 
 	private final String ns, showParam, loginType, keyField, nameField;

@@ -5,6 +5,7 @@ import hx.database.databean.Data;
 import hx.database.databean.DataList;
 import hx.database.manager.ConnectionManager;
 import hx.database.transaction.DBTransaction;
+import hx.web.user.CacheUser;
 
 import java.sql.Connection;
 import java.sql.SQLException;
@@ -171,6 +172,10 @@ public class PersonalAction extends BaseAction {
 				h.del(conn, userName);
 				
 				dt.commit();
+				for (int i = 0; i < userName.length; i++) {
+					CacheUser.synRemove(userName[i]);
+					CacheUser.SynUserName("remove", userName[i]);
+				}
 				
 			} catch (SQLException e) {
 				
