@@ -121,7 +121,7 @@ public class LoginUsers implements IUserOperate {
     }
     
     /**
-     * 集群环境中，用于同步sessionUser
+     * 集群环境中，用于同步sessionUser；不替换本节点已有的用户（本节点登录的带有角色）
      * @param sessionUser
      * @see #addUser
      */
@@ -130,7 +130,7 @@ public class LoginUsers implements IUserOperate {
 	if(users == null) {
 	    init();
 	}
-	users.put(sessionUser.getUserName(), sessionUser);
+	users.putIfAbsent(sessionUser.getUserName(), sessionUser);
     }
     
     /**
