@@ -50,12 +50,16 @@ public abstract class WebTestBase {
 		}
 	}
 
-	/** sql with the values args on the test database (settings db.*): the first column of a query's first row */
-	protected static String sql(String sql, String... args) throws Exception {
+	/** a connection to the test database (settings db.*) */
+	public static Connection connection() throws Exception {
 		String url = "jdbc:mariadb://" + System.getProperty("db.host", "localhost") + ":"
 				+ System.getProperty("db.port", "3306") + "/" + System.getProperty("db.name", "hxbackend");
-		try (Connection conn = DriverManager.getConnection(url, System.getProperty("db.user", "hx"), System.getProperty("db.password", "hx"));
-				PreparedStatement ps = conn.prepareStatement(sql)) {
+		return DriverManager.getConnection(url, System.getProperty("db.user", "hx"), System.getProperty("db.password", "hx"));
+	}
+
+	/** sql with the values args on the test database: the first column of a query's first row */
+	protected static String sql(String sql, String... args) throws Exception {
+		try (Connection conn = connection(); PreparedStatement ps = conn.prepareStatement(sql)) {
 			for (int i = 0; i < args.length; i++) {
 				ps.setString(i + 1, args[i]);
 			}

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -31,9 +30,7 @@ public class CodeIT extends WebTestBase {
 
 	@Test
 	public void dictionaryReadsStoredSort() throws Exception {
-		try (Connection conn = DriverManager.getConnection("jdbc:mariadb://" + System.getProperty("db.host", "localhost") + ":"
-				+ System.getProperty("db.port", "3306") + "/" + System.getProperty("db.name", "hxbackend"),
-				System.getProperty("db.user", "hx"), System.getProperty("db.password", "hx"))) {
+		try (Connection conn = connection()) {
 			Map<String, CodeList> lists = UtilCode.getCodeLists(conn, "AREA", "SEX");
 			assertEquals(6, lists.get("AREA").size());
 			assertEquals("11", lists.get("AREA").getCodeByValue("111").getParentValue());

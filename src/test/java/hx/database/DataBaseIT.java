@@ -12,7 +12,6 @@ import hx.database.databean.DataList;
 import hx.database.dbinterface.IDataExecute;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.util.Date;
 
 import org.junit.After;
@@ -30,9 +29,7 @@ public class DataBaseIT extends WebTestBase {
 
 	@Before
 	public void setUp() throws Exception {
-		String url = "jdbc:mariadb://" + System.getProperty("db.host", "localhost") + ":"
-				+ System.getProperty("db.port", "3306") + "/" + System.getProperty("db.name", "hxbackend");
-		conn = DriverManager.getConnection(url, System.getProperty("db.user", "hx"), System.getProperty("db.password", "hx"));
+		conn = connection();
 		ide = DataBaseFactory.getDataBase(conn);
 		drop();
 		ide.execute("CREATE TABLE T_DBTEST (ID varchar(32) PRIMARY KEY, NAME varchar(40), AGE int, PIC blob, CREATE_TIME datetime)");

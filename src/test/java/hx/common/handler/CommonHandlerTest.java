@@ -2,11 +2,11 @@ package hx.common.handler;
 
 import static org.junit.Assert.assertEquals;
 
+import hx.WebTestBase;
 import hx.database.databean.Data;
 import hx.database.databean.DataBaseFactory;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 
 import org.junit.Test;
 
@@ -27,9 +27,7 @@ public class CommonHandlerTest {
 
 	@Test
 	public void addModifyFindPagedFindAndLogicalDelete() throws Exception {
-		String url = "jdbc:mariadb://" + System.getProperty("db.host", "localhost") + ":"
-				+ System.getProperty("db.port", "3306") + "/" + System.getProperty("db.name", "hxbackend");
-		try (Connection conn = DriverManager.getConnection(url, System.getProperty("db.user", "hx"), System.getProperty("db.password", "hx"))) {
+		try (Connection conn = WebTestBase.connection()) {
 			DataBaseFactory.getDataBase(conn).execute("DROP TABLE IF EXISTS T_COMMON");
 			DataBaseFactory.getDataBase(conn).execute("CREATE TABLE T_COMMON (ID varchar(32) PRIMARY KEY, NAME varchar(40), STATE varchar(1))");
 			CommonHandler h = new CommonHandler();

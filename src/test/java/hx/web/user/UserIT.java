@@ -3,11 +3,6 @@ package hx.web.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-
 import org.junit.Test;
 
 import hx.WebTestBase;
@@ -18,16 +13,9 @@ import hx.WebTestBase;
  */
 public class UserIT extends WebTestBase {
 
-	/** the columns cols of the WB_USER row name, joined with '|' (settings db.* as in DataBaseIT) */
+	/** the columns cols of the WB_USER row name, joined with '|' */
 	private static String user(String name, String cols) throws Exception {
-		String url = "jdbc:mariadb://" + System.getProperty("db.host", "localhost") + ":"
-				+ System.getProperty("db.port", "3306") + "/" + System.getProperty("db.name", "hxbackend");
-		try (Connection c = DriverManager.getConnection(url, System.getProperty("db.user", "hx"), System.getProperty("db.password", "hx"));
-				PreparedStatement ps = c.prepareStatement("SELECT CONCAT_WS('|'," + cols + ") FROM WB_USER WHERE USERNAME=?")) {
-			ps.setString(1, name);
-			ResultSet rs = ps.executeQuery();
-			return rs.next() ? rs.getString(1) : null;
-		}
+		return sql("SELECT CONCAT_WS('|'," + cols + ") FROM WB_USER WHERE USERNAME=?", name);
 	}
 
 	private String register(String name, String mobile) throws Exception {
