@@ -45,7 +45,12 @@ public abstract class BaseDataExecute implements IDataExecute {
 		return find(sql, new ArrayList<Object>(), pageSize, page);
 	}
 
-	private DataList find(String sql, List<Object> params, int pageSize, int page) throws DBException {
+	public DataList find(String sql, List<Object> params) throws DBException {
+		return query(sql, new ArrayList<Object>(params));
+	}
+
+	public DataList find(String sql, List<Object> params, int pageSize, int page) throws DBException {
+		params = new ArrayList<Object>(params);
 		DataList dl = query(getPageSql(sql, params, pageSize, page), params);
 		dl.setNowPage(page);
 		dl.setPageSize(pageSize);

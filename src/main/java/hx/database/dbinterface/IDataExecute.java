@@ -4,6 +4,8 @@ import hx.common.Exception.DBException;
 import hx.database.databean.Data;
 import hx.database.databean.DataList;
 
+import java.util.List;
+
 /**
  * 数据库操作命令，由DataBaseFactory.getDataBase(conn)按数据库类型取得。
  * 使用传入的连接，不提交也不关闭它。
@@ -19,6 +21,12 @@ public interface IDataExecute {
 	 * @param page 页码数，从1开始
 	 */
 	DataList find(String sql, int pageSize, int page) throws DBException;
+
+	/** 带参数的查询：params依次代入sql中的? */
+	DataList find(String sql, List<Object> params) throws DBException;
+
+	/** 带参数的分页查询 */
+	DataList find(String sql, List<Object> params, int pageSize, int page) throws DBException;
 
 	/** 基于模板的查询：实体中有值的列作为相等条件 */
 	DataList find(Data data) throws DBException;
