@@ -92,7 +92,7 @@ public class DefaultCode implements IOperateCode {
 
 	@Override
 	public Code getCode(String codesortId, String codeValue,Connection conn) {
-		CodeList codeList = get(conn, getSql("codeSqlByValue",codesortId,codeValue));
+		CodeList codeList = get(conn, getSql("codeSqlByValue"),codesortId,codeValue);
 		if (codeList !=null && codeList.size() > 0)
 		{
 			return codeList.get(0);
@@ -116,12 +116,12 @@ public class DefaultCode implements IOperateCode {
 			Cache cache = UtilCache.getCache("BZ.CODE");
 			Object o = cache.getObject(codesortId);
 			if (o == null){
-				o = get(conn, getSql("codeSql",codesortId));
+				o = get(conn, getSql("codeSql"),codesortId);
 				cache.putObject(codesortId, o);
 			}
 			return (CodeList)o;
 		}catch(CacheException e){
-			return get(conn, getSql("codeSql",codesortId));
+			return get(conn, getSql("codeSql"),codesortId);
 		}		
 	}	
 
@@ -184,9 +184,9 @@ public class DefaultCode implements IOperateCode {
 	 *  查询CodeList
 	 * @return CodeList
 	 */
-	private CodeList get(Connection conn,String sql){		
+	private CodeList get(Connection conn,String sql,Object... param){		
 		CodeList codeList = new CodeList();
-		Statement stmt = null;
+		PreparedStatement stmt = null;
 		Code code;
 		ResultSet rs = null;
 		boolean reload = false;
@@ -195,8 +195,9 @@ public class DefaultCode implements IOperateCode {
 				reload = true;
 				conn = getConnection();
 			}
-			stmt = conn.createStatement();
-			rs = stmt.executeQuery(sql);
+			stmt = conn.prepareStatement(sql);
+			for (int i = 0;i<param.length;i++)stmt.setObject(i+1, param[i]);
+			rs = stmt.executeQuery();
 			while(rs.next()){
 				code = new Code();
 				//内码

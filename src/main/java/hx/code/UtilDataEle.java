@@ -8,8 +8,8 @@ import hx.log.UtilLog;
 import hx.util.UtilFormat;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,12 +35,12 @@ public class UtilDataEle implements IOperateDataEle{
   }
 
   public List<DataEle> getDataEleListBySortId(Connection conn, String eleSortId) {
-    return getDataEleList(conn, getSql("getDataEleListBySortId", eleSortId));
+    return getDataEleList(conn, getSql("getDataEleListBySortId"), eleSortId);
   }
 
   public String getDataEleNameZhById(Connection conn, String dataEleId) {
     String eleNameZh = null;
-    DataEle dataEle = getDataEleById(conn, getSql("loadDataEleById", dataEleId));
+    DataEle dataEle = getDataEleById(conn, getSql("loadDataEleById"), dataEleId);
     if (dataEle != null) {
       eleNameZh = dataEle.getEleNameZh();
     }
@@ -49,21 +49,21 @@ public class UtilDataEle implements IOperateDataEle{
   }
 
   public List<DataEleSort> getDataEleSortListByParentId(Connection conn, String parentId) {
-    return getDataEleSortList(conn, getSql("getDataEleSortListByParentId", parentId));
+    return getDataEleSortList(conn, getSql("getDataEleSortListByParentId"), parentId);
   }
 
   public DataEle loadDataEleById(Connection conn, String dataEleId) {
-    DataEle dataEle = getDataEleById(conn, getSql("loadDataEleById", dataEleId));
+    DataEle dataEle = getDataEleById(conn, getSql("loadDataEleById"), dataEleId);
     return dataEle;
   }
 
   public DataEle loadDataEleByUuid(Connection conn, String uuid) {
-    DataEle dataEle = getDataEleById(conn, getSql("loadDataEleByUuid", uuid));
+    DataEle dataEle = getDataEleById(conn, getSql("loadDataEleByUuid"), uuid);
     return dataEle;
   }
 
   public DataEleSort loadDataEleSortById(Connection conn, String dataSortId) {
-    DataEleSort sort = getDataEleSort(conn, getSql("loadDataEleSortById", dataSortId));
+    DataEleSort sort = getDataEleSort(conn, getSql("loadDataEleSortById"), dataSortId);
     return sort;
   }
 
@@ -78,9 +78,9 @@ public class UtilDataEle implements IOperateDataEle{
     return UtilFormat.format(getSql(key), replace);
   }
 
-  private List<DataEleSort> getDataEleSortList(Connection conn, String sql){
+  private List<DataEleSort> getDataEleSortList(Connection conn, String sql, String... param){
     List<DataEleSort> resultList = new ArrayList<DataEleSort>();
-    Statement stmt = null;
+    PreparedStatement stmt = null;
     ResultSet rs = null;
 
     boolean reload = false;
@@ -91,8 +91,11 @@ public class UtilDataEle implements IOperateDataEle{
         conn = this.getConnection();
       }
 
-      stmt = conn.createStatement();
-      rs = stmt.executeQuery(sql);
+      stmt = conn.prepareStatement(sql);
+      for (int i = 0; i < param.length; i++) {
+        stmt.setString(i + 1, param[i]);
+      }
+      rs = stmt.executeQuery();
 
       while (rs.next()) {
         DataEleSort sort = new DataEleSort();
@@ -136,9 +139,9 @@ public class UtilDataEle implements IOperateDataEle{
     return resultList;
   }
 
-  private DataEleSort getDataEleSort(Connection conn, String sql){
+  private DataEleSort getDataEleSort(Connection conn, String sql, String... param){
     DataEleSort sort = new DataEleSort();
-    Statement stmt = null;
+    PreparedStatement stmt = null;
     ResultSet rs = null;
 
     boolean reload = false;
@@ -149,8 +152,11 @@ public class UtilDataEle implements IOperateDataEle{
         conn = this.getConnection();
       }
 
-      stmt = conn.createStatement();
-      rs = stmt.executeQuery(sql);
+      stmt = conn.prepareStatement(sql);
+      for (int i = 0; i < param.length; i++) {
+        stmt.setString(i + 1, param[i]);
+      }
+      rs = stmt.executeQuery();
 
       while (rs.next()) {
         sort.setEleSortId(rs.getString("ELE_SORT_ID"));
@@ -192,9 +198,9 @@ public class UtilDataEle implements IOperateDataEle{
     return sort;
   }
 
-  private List<DataEle> getDataEleList(Connection conn, String sql){
+  private List<DataEle> getDataEleList(Connection conn, String sql, String... param){
     List<DataEle> resultList = new ArrayList<DataEle>();
-    Statement stmt = null;
+    PreparedStatement stmt = null;
     ResultSet rs = null;
 
     boolean reload = false;
@@ -205,8 +211,11 @@ public class UtilDataEle implements IOperateDataEle{
         conn = this.getConnection();
       }
 
-      stmt = conn.createStatement();
-      rs = stmt.executeQuery(sql);
+      stmt = conn.prepareStatement(sql);
+      for (int i = 0; i < param.length; i++) {
+        stmt.setString(i + 1, param[i]);
+      }
+      rs = stmt.executeQuery();
 
       while (rs.next()) {
         DataEle dataEle = new DataEle();
@@ -257,9 +266,9 @@ public class UtilDataEle implements IOperateDataEle{
     return resultList;
   }
 
-  private DataEle getDataEleById(Connection conn, String sql){
+  private DataEle getDataEleById(Connection conn, String sql, String... param){
     DataEle dataEle = new DataEle();
-    Statement stmt = null;
+    PreparedStatement stmt = null;
     ResultSet rs = null;
 
     boolean reload = false;
@@ -270,8 +279,11 @@ public class UtilDataEle implements IOperateDataEle{
         conn = this.getConnection();
       }
 
-      stmt = conn.createStatement();
-      rs = stmt.executeQuery(sql);
+      stmt = conn.prepareStatement(sql);
+      for (int i = 0; i < param.length; i++) {
+        stmt.setString(i + 1, param[i]);
+      }
+      rs = stmt.executeQuery();
 
       while (rs.next()) {
         dataEle.setUuid(rs.getString("UUID"));

@@ -91,4 +91,18 @@ public class CodeIT extends WebTestBase {
 		assertEquals(2, active.split("class='innerDivStyle'").length - 1);
 		assertEquals("", post("/SearchServlet", "skey", "person", "keyword", "zz", "smaxnum", "9", "ext", "1"));
 	}
+
+	@Test
+	public void idsWithAQuoteFindTheirRows() throws Exception {
+		sql("INSERT INTO BZ_CODESORT (CODESORTID, CODESORTNAME) VALUES (?, ?)", "O'K", "引号");
+		sql("INSERT INTO BZ_CODE (CODEID, CODESORTID, CODEVALUE, CODENAME, PNO) VALUES (?, ?, ?, ?, 1)", "OK1", "O'K", "1", "甲");
+		sql("INSERT INTO BZ_DATA_ELE_SORT (ELE_SORT_ID, ELE_SORT_NAME) VALUES (?, ?)", "E'1", "引号分类");
+		JSONObject json = new JSONObject(get("/ajaxExecuteServlet?className=hx.code.AjaxCode&codeSortId="
+				+ URLEncoder.encode("O'K", StandardCharsets.UTF_8)));
+		assertEquals("甲", json.getJSONObject("O'K").getJSONObject("1").getString("name"));
+		try (Connection conn = connection()) {
+			assertEquals("甲", UtilCode.getCodeName("O'K", "1", conn));
+			assertEquals("引号分类", new UtilDataEle().loadDataEleSortById(conn, "E'1").getEleSortName());
+		}
+	}
 }
