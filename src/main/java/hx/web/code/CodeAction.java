@@ -71,15 +71,16 @@ public class CodeAction extends BaseAction {
 			dt = DBTransaction.getInstance(conn);
 			h.sortsave(conn, data);
 			dt.commit();
-		} catch (SQLException e) {
+		} catch (Exception e) {
 			try {
-				dt.rollback();
+				if (dt != null) dt.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
+			throw e;
 		} finally {
 			try {
-				dt.setAutoCommit();
+				if (dt != null) dt.setAutoCommit();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -133,15 +134,16 @@ public class CodeAction extends BaseAction {
 			dt = DBTransaction.getInstance(conn);
 			h.sortdel(conn, codesortIds);
 			dt.commit();
-		} catch (SQLException e) {
+		} catch (Exception e) {
 			try {
-				dt.rollback();
+				if (dt != null) dt.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
+			throw e;
 		} finally {
 			try {
-				dt.setAutoCommit();
+				if (dt != null) dt.setAutoCommit();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -219,15 +221,16 @@ public class CodeAction extends BaseAction {
 			this.setAttribute("codesortId", codesortId);
 			dt.commit();
 
-		} catch (SQLException e) {
+		} catch (Exception e) {
 			try {
-				dt.rollback();
+				if (dt != null) dt.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
+			throw e;
 		} finally {
 			try {
-				dt.setAutoCommit();
+				if (dt != null) dt.setAutoCommit();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -284,15 +287,16 @@ public class CodeAction extends BaseAction {
 			dt = DBTransaction.getInstance(conn);
 			h.codedel(conn, codeIds);
 			dt.commit();
-		} catch (SQLException e) {
+		} catch (Exception e) {
 			try {
-				dt.rollback();
+				if (dt != null) dt.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
+			throw e;
 		} finally {
 			try {
-				dt.setAutoCommit();
+				if (dt != null) dt.setAutoCommit();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -316,15 +320,16 @@ public class CodeAction extends BaseAction {
 			h.emptyCode(conn,codesortId);			
 			dt.commit();
 			
-		} catch (SQLException e) {
+		} catch (Exception e) {
 			try {
-				dt.rollback();
+				if (dt != null) dt.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
+			throw e;
 		} finally {
 			try {
-				dt.setAutoCommit();
+				if (dt != null) dt.setAutoCommit();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -363,15 +368,16 @@ public class CodeAction extends BaseAction {
 			}
 
 			dt.commit();
-		} catch (SQLException e) {
+		} catch (Exception e) {
 			try {
-				dt.rollback();
+				if (dt != null) dt.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
+			throw e;
 		} finally {
 			try {
-				dt.setAutoCommit();
+				if (dt != null) dt.setAutoCommit();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}

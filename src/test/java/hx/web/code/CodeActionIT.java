@@ -94,4 +94,17 @@ public class CodeActionIT extends WebTestBase {
 		assertEquals(0, ids(post("/code/emptyCode.do", "codesortId", "C9S")).size());
 		assertHas(get("/code/sortlist.do?r_CODESORTID=C9S"), "value=\"C9S\""); // emptying keeps the sort
 	}
+
+	@Test
+	public void aFailingRowRollsBackTheWholeSaveAndShowsTheErrPage() throws Exception {
+		post("/code/sortsave.do", "R_STORE", "add", "R_CODESORTID", "E9S", "R_CODESORTNAME", "出错测试", "R_SORTDESC", "");
+		addCode("E9S", "B", "乙", "2");
+		List<String> ids = ids(addCode("E9S", "A", "甲", "1"));
+		// 第二行的名称超过列宽（200）
+		String page = post("/code/saveallcode.do", "codesortId", "E9S", "Ins_CODEID", ids.get(0), "Ins_CODENAME", "甲二",
+				"Ins_PARENTCODEVALUE", "0", "Ins_PNO", "1", "Ins_PINYIN", "", "Ins_PYHEAD", "", "Ins_CODEID", ids.get(1),
+				"Ins_CODENAME", "乙".repeat(201), "Ins_PARENTCODEVALUE", "0", "Ins_PNO", "2", "Ins_PINYIN", "", "Ins_PYHEAD", "");
+		assertHas(page, "发现错误");
+		assertHas(get("/code/codeshow.do?type=show&codesortId=E9S&codeId=" + ids.get(0)), "<td>甲</td>");
+	}
 }
