@@ -78,18 +78,19 @@ public class AjaxEmpowerAction extends AjaxExecute{
 			transaction.commit();
 			// the permission check caches the role grants (DefaultPermission): reload them at its next call
 			UtilCache.getCache("BZ.FUNCTION").clear();
-		} catch (DBException | CacheException e) {
+		} catch (CacheException e) {
 			e.printStackTrace();
-		} catch (SQLException e) {
+		} catch (DBException | SQLException e) {
 			try {
-				transaction.rollback();
+				if (transaction != null) transaction.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
 			e.printStackTrace();
+			return false;
 		} finally{
 			try {
-				transaction.setAutoCommit();
+				if (transaction != null) transaction.setAutoCommit();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}

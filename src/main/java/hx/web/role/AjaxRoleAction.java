@@ -68,12 +68,9 @@ public class AjaxRoleAction extends AjaxExecute {
       }
       dt.commit();
 
-    } catch (DBException e) {
-      e.printStackTrace();
-      return false;
-    } catch (SQLException e) {
+    } catch (DBException | SQLException e) {
       try {
-        dt.rollback();
+        if (dt != null) dt.rollback();
       } catch (SQLException e1) {
         e1.printStackTrace();
       }
@@ -82,7 +79,7 @@ public class AjaxRoleAction extends AjaxExecute {
       return false;
     } finally {
       try {
-        dt.setAutoCommit();
+        if (dt != null) dt.setAutoCommit();
         if (conn != null && !conn.isClosed()) {
           conn.close();
         }

@@ -83,4 +83,13 @@ public class RoleIT extends WebTestBase {
 		assertEquals(200, status);
 		assertTrue(page, page.contains("\",SYS,SYS_EMPOWER,\""));
 	}
+
+	@Test
+	public void aFailedRoleGrantKeepsTheOldGrants() throws Exception {
+		assertEquals("1", post("/ajax/empower/empower", "type", "roleEmpower", "role_code", "QE", "fun_codes", "#SYS"));
+		// a function code longer than its column (40): the delete of the old grants is rolled back
+		assertEquals("<ERRORS>\n</ERRORS>", post("/ajax/empower/empower", "type", "roleEmpower", "role_code", "QE",
+				"fun_codes", "#" + "F".repeat(41)));
+		assertTrue(get("/role/empowerFun.do?id=QE").contains("\",SYS,\""));
+	}
 }
