@@ -3,6 +3,7 @@ package hx.database.manager;
 import hx.log.Log;
 import hx.log.UtilLog;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,7 +25,7 @@ public class GlobalManager {
 	/**
 	 * Shared map from "class(line)" caller keys to the last connection handed out there.
 	 */
-	public static Map mapping = new HashMap();
+	public static Map mapping = Collections.synchronizedMap(new HashMap());
 
 	/**
 	 * put the record to system
