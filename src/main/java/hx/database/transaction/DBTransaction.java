@@ -51,11 +51,14 @@ public class DBTransaction {
      */
     public void rollback() throws SQLException{
         if(conn != null){
-            conn.rollback();
-            setAutoCommit();
-            // Unlike commit(), rollback closes the connection, so this object and the connection
-            // cannot be used after it.
-            conn.close();
+            try {
+                conn.rollback();
+                setAutoCommit();
+            } finally {
+                // Unlike commit(), rollback closes the connection, so this object and the connection
+                // cannot be used after it.
+                conn.close();
+            }
         }
     }
     /**
