@@ -223,9 +223,8 @@ public class DBExtendJSHImpl implements IDBExtend {
 						data = new Data();
 						uid = oldData.getString("PERSON_ID");
 						if( uid == null) {
-							// Ends the whole batch at the first row without an id, so rows that
-							// came before it are never recorded.
-							return true;
+							// A row without an id deletes nothing and gets no change record.
+							continue;
 						} 
 						data.setEntityName(PERSON_ENTITYNAME);
 						data.add("PERSON_ID", uid, true);
