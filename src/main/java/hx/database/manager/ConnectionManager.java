@@ -115,7 +115,7 @@ public class ConnectionManager {
 	/**
 	 * configured datasources by name
 	 */
-	private static Map<String, XmlBean> group;
+	private static volatile Map<String, XmlBean> group;
 
 	/**
 	 * init connection parameters
@@ -148,16 +148,18 @@ public class ConnectionManager {
 		List<XmlBean> datasourceList = groupXb.getXmlBeans("datasource");
 		// One extra slot leaves room for the "default-datasource" alias next to the named entries.
 		int groupLength = datasourceList.size() + 1;
-		group = new HashMap<String, XmlBean>(groupLength);
+		Map<String, XmlBean> m = new HashMap<String, XmlBean>(groupLength);
 		for (XmlBean dxb : datasourceList) {
 			String key = dxb.getAttribute("name");
 			String isDefault = dxb.getAttribute("default");
-			group.put(key, dxb);
+			m.put(key, dxb);
 			// When several datasources are marked default, the last one read wins the alias.
 			if ("true".equalsIgnoreCase(isDefault)) {// default datasource
-				group.put(DEFAULT_CONN_NAME, dxb);
+				m.put(DEFAULT_CONN_NAME, dxb);
 			}
 		}
+		// published only once filled
+		group = m;
 		if (log.isDebug()) {
 			log.logDebug(UtilFormat.format(p.getString("logGroup"))
 					+ group.toString());
