@@ -37,7 +37,12 @@ public class LoginHandler extends BaseHandler {
      */
     private void setSessionUser(HttpServletRequest request, String userName, Data data) {
 
-	HttpSession session = request.getSession(true);
+	// 登录成功时换一个新的会话，登录前的会话作废
+	HttpSession session = request.getSession(false);
+	if (session != null) {
+	    session.invalidate();
+	}
+	session = request.getSession(true);
 
 	session.setAttribute("userName", userName);
 	SessionUser su = new SessionUser();

@@ -1,13 +1,18 @@
 package hx.web.login;
 
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import java.net.CookieManager;
+import java.net.HttpCookie;
 
 import org.junit.Test;
 
 import hx.WebTestBase;
 
 /**
- * Login (/login.do): the session user on success, the message of each refusal code, the form on GET.
+ * Login (/login.do): the session user on success in a new session, the message of each refusal code, the form on GET.
  */
 public class LoginIT extends WebTestBase {
 
@@ -21,6 +26,25 @@ public class LoginIT extends WebTestBase {
 		assertTrue(page, page.contains("登录成功") && page.contains("user1（张三）"));
 		// type 0: the system user of WB_SYSTEM
 		assertTrue(login("admin", "123456", "0").contains("admin（系统管理员）"));
+	}
+
+	/** the session id the client holds */
+	private String sessionId() {
+		for (HttpCookie c : ((CookieManager) client.cookieHandler().get()).getCookieStore().getCookies()) {
+			if (c.getName().equals("JSESSIONID")) {
+				return c.getValue();
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void loginRenewsTheSession() throws Exception {
+		get("/login.do");
+		String before = sessionId();
+		assertNotNull(before);
+		assertTrue(login("user1", "123456", "1").contains("user1（张三）"));
+		assertNotEquals(before, sessionId());
 	}
 
 	@Test
