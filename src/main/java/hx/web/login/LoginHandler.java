@@ -51,8 +51,8 @@ public class LoginHandler extends BaseHandler {
 	su.setLastLoginIp(data.getString("last_login_ip"));
 	su.setLastLoginTime(data.getDate("last_login_time"));
 	su.setLoginServerName(CommonConfig.getNodeId());
-	su.setMedicalCardNumber(data.getString("medical_number"));
-	su.setMedicalNumber(data.getString("card_number"));
+	su.setMedicalCardNumber(data.getString("card_number"));
+	su.setMedicalNumber(data.getString("medical_number"));
 
 	// medical_verify 为数值字段，大于0视为已通过医保验证
 	int mv = data.getInt("medical_verify");
