@@ -10,9 +10,9 @@ import hx.config.CommonConfig;
 import hx.log.Log;
 import hx.log.UtilLog;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
@@ -31,14 +31,14 @@ public class LoginUsers implements IUserOperate {
     /**
      * 用户集合
      */
-    private static Map<String,SessionUser> users;
+    private static volatile Map<String,SessionUser> users;
     
     /**
      * 初始化用户集合。
      */
     private static synchronized void init() {
 	if(users == null) {
-	    users = new HashMap<String, SessionUser>();
+	    users = new ConcurrentHashMap<String, SessionUser>();
 	}
     }
     
