@@ -68,7 +68,7 @@ public class MerchantAction extends BaseAction {
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
-			return "success";
+			throw e;
 		} finally {
 			try {
 				dt.setAutoCommit();
@@ -125,7 +125,7 @@ public class MerchantAction extends BaseAction {
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
-			return "success";
+			throw e;
 		} finally {
 			try {
 				dt.setAutoCommit();
@@ -162,7 +162,7 @@ public class MerchantAction extends BaseAction {
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
-			return "success";
+			throw e;
 		} finally {
 			try {
 				dt.setAutoCommit();
@@ -196,7 +196,7 @@ public class MerchantAction extends BaseAction {
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
-			return "success";
+			throw e;
 		} finally {
 			try {
 				dt.setAutoCommit();
@@ -292,7 +292,7 @@ public class MerchantAction extends BaseAction {
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
-			return "success";
+			throw e;
 		} finally {
 			try {
 				dt.setAutoCommit();
@@ -323,7 +323,7 @@ public class MerchantAction extends BaseAction {
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
-			return "success";
+			throw e;
 		} finally {
 			try {
 				dt.setAutoCommit();

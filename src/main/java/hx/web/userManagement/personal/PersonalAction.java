@@ -132,7 +132,7 @@ public class PersonalAction extends BaseAction {
 				} catch (SQLException e1) {
 					e1.printStackTrace();
 				}
-
+				throw e;
 			} finally {
 
 				try {
@@ -186,7 +186,7 @@ public class PersonalAction extends BaseAction {
 				} catch (SQLException e1) {
 					e1.printStackTrace();
 				}
-			
+				throw e;
 			}  finally {
 			
 				try {
@@ -242,7 +242,7 @@ public class PersonalAction extends BaseAction {
 				} catch (SQLException e1) {
 				e1.printStackTrace();
 				}
-
+				throw e;
 			}finally {
 				
 				try {
@@ -288,7 +288,7 @@ public class PersonalAction extends BaseAction {
 				} catch (SQLException e1) {
 				e1.printStackTrace();
 				}
-
+				throw e;
 			}finally {
 				
 				try {

@@ -96,7 +96,7 @@ public class SocialAgencyAction extends BaseAction {
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
-
+			throw e;
 		} finally {
 
 			try {
@@ -175,7 +175,7 @@ public class SocialAgencyAction extends BaseAction {
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
-		
+			throw e;
 		}  finally {
 		
 			try {
@@ -230,7 +230,7 @@ public class SocialAgencyAction extends BaseAction {
 			} catch (SQLException e1) {
 			e1.printStackTrace();
 			}
-
+			throw e;
 		}finally {
 			
 			try {
@@ -277,7 +277,7 @@ public class SocialAgencyAction extends BaseAction {
 			} catch (SQLException e1) {
 			e1.printStackTrace();
 			}
-
+			throw e;
 		}finally {
 			
 			try {

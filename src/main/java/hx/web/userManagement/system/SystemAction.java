@@ -95,7 +95,7 @@ public class SystemAction extends BaseAction {
 			catch (SQLException e1) {
 				e1.printStackTrace();
 			}
-
+			throw e;
 		}
 		finally {
 			try {
@@ -160,6 +160,7 @@ public class SystemAction extends BaseAction {
 			catch (SQLException e1) {
 				e1.printStackTrace();
 			}
+			throw e;
 		}
 		finally {
 			try {
@@ -205,6 +206,7 @@ public class SystemAction extends BaseAction {
 			catch (SQLException e1) {
 				e1.printStackTrace();
 			}
+			throw e;
 		}
 		finally {
 			try {
@@ -248,6 +250,7 @@ public class SystemAction extends BaseAction {
 			catch (SQLException e1) {
 				e1.printStackTrace();
 			}
+			throw e;
 		}
 		finally {
 			try {
