@@ -37,7 +37,12 @@ public class LoginHandler extends BaseHandler {
      */
     private void setSessionUser(HttpServletRequest request, String userName, Data data) {
 
-	HttpSession session = request.getSession(true);
+	// 登录成功时换一个新的会话，登录前的会话作废
+	HttpSession session = request.getSession(false);
+	if (session != null) {
+	    session.invalidate();
+	}
+	session = request.getSession(true);
 
 	session.setAttribute("userName", userName);
 	SessionUser su = new SessionUser();
@@ -46,8 +51,8 @@ public class LoginHandler extends BaseHandler {
 	su.setLastLoginIp(data.getString("last_login_ip"));
 	su.setLastLoginTime(data.getDate("last_login_time"));
 	su.setLoginServerName(CommonConfig.getNodeId());
-	su.setMedicalCardNumber(data.getString("medical_number"));
-	su.setMedicalNumber(data.getString("card_number"));
+	su.setMedicalCardNumber(data.getString("card_number"));
+	su.setMedicalNumber(data.getString("medical_number"));
 
 	// medical_verify 为数值字段，大于0视为已通过医保验证
 	int mv = data.getInt("medical_verify");
