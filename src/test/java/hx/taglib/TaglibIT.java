@@ -37,6 +37,15 @@ public class TaglibIT extends WebTestBase {
 	}
 
 	@Test
+	public void listSortsOnlyByOfferedColumnsAndDirections() throws Exception {
+		// 页面没有的排序列、asc/desc 以外的方式不用于排序
+		String page = get("/TaglibPageServlet?p_NAME=" + enc("示例") + "&compositor=PHONE&ordertype=desc");
+		assertTrue(page, page.matches("(?s).*示例甲.*示例乙.*示例丙.*示例丁.*"));
+		String age = get("/TaglibPageServlet?p_NAME=" + enc("示例") + "&compositor=AGE&ordertype=up");
+		assertTrue(age, age.matches("(?s).*示例乙.*示例甲.*示例丙.*示例丁.*"));
+	}
+
+	@Test
 	public void editFormShowsStoredRecord() throws Exception {
 		assertHas(get("/TaglibPageServlet?method=edit&UUID=P001"), "<textarea style=\"display:none\" name=\"P_UUID\">P001</textarea>",
 				"name=\"P_NAME\" class=\"txt\" notnull=\"1\" formTitle=\"姓名\" value=\"示例甲\"", "name=\"P_SEX\" value=\"1\" checked",
