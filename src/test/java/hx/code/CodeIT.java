@@ -91,4 +91,25 @@ public class CodeIT extends WebTestBase {
 		assertEquals(2, active.split("class='innerDivStyle'").length - 1);
 		assertEquals("", post("/SearchServlet", "skey", "person", "keyword", "zz", "smaxnum", "9", "ext", "1"));
 	}
+
+	@Test
+	public void suggestMouseOverCallsOnlyAPageFunction() throws Exception {
+		String key = URLEncoder.encode("张", StandardCharsets.UTF_8);
+		assertTrue(post("/SearchServlet", "skey", "person", "keyword", key, "smaxnum", "1", "ext", "1", "sonmouseover", "myover(this);")
+				.contains("onmouseover='myover(this);'"));
+		// 其他文字不成为脚本：用默认的处理
+		assertTrue(post("/SearchServlet", "skey", "person", "keyword", key, "smaxnum", "1", "ext", "1", "sonmouseover", "over me")
+				.contains("onmouseover='suggestover(this);' "));
+	}
+
+	@Test
+	public void suggestShowsEmptyColumnAsNothing() throws Exception {
+		sql("INSERT INTO PUB_PERSON (PERSON_ID, CNAME, MOBILE, SEQ_NUM, PERSON_STATUS) VALUES ('PN', '王空', NULL, 9, '1')");
+		try {
+			String key = URLEncoder.encode("王空", StandardCharsets.UTF_8);
+			assertTrue(post("/SearchServlet", "skey", "person", "keyword", key, "smaxnum", "9", "ext", "1").endsWith("title=\"王空\">王空</div>"));
+		} finally {
+			sql("DELETE FROM PUB_PERSON WHERE PERSON_ID='PN'");
+		}
+	}
 }

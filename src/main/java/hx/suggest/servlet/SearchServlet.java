@@ -66,15 +66,17 @@ public class SearchServlet extends HttpServlet {
 				String re = "";
 				for (int i = 1; i <= colcount; i++) {
 					Object obj = rs.getObject(i);
-					re += obj.toString();
+					re += obj == null ? "" : obj.toString();
 					// 拼装所有栏位的值
 				}
 				dstr.append("<div class='innerDivStyle' id='sug");
 				dstr.append(count);
 				dstr.append("' onmouseover='");
 
+				// 只接受页面中函数的调用，如 myover(this);，其他的值用默认的处理
 				if (sonmouseover == null || "null".equals(sonmouseover)
-						|| "".equals( sonmouseover.trim())) {
+						|| "".equals( sonmouseover.trim())
+						|| !sonmouseover.trim().matches("[\\w$]+\\(this\\);?")) {
 					dstr.append("suggestover(this);' ");
 				} else {
 					dstr.append(htmlEscape(sonmouseover));
