@@ -71,6 +71,30 @@ public class CodeIT extends WebTestBase {
 	}
 
 	@Test
+	public void lazyTreesOfTwoUsersKeepTheirOwnChildren() throws Exception {
+		get("/TreeServlet?code=AREA&sync=false");
+		new CodeIT().get("/TreeServlet?code=SYS_ORGAN&sync=false");
+		assertHas(get("/CodeListServlet?parentId=2"), "<nodes><node text=\"南京\" ");
+	}
+
+	@Test
+	public void lazyTreeAddsSharedParentsOnce() throws Exception {
+		String page = get("/TreeServlet?code=AREA&sync=false&value=111,11");
+		assertEquals(1, page.split("value:\"12\",").length - 1);
+	}
+
+	@Test
+	public void lazyTreeChildrenAreWellFormedXml() throws Exception {
+		sql("INSERT INTO PUB_ORGAN (ID, CNAME, PARENT_ID, SEQ_NUM, STATUS) VALUES ('ORG21', '研发&测试', 'ORG2', 9, '1')");
+		try {
+			get("/TreeServlet?code=SYS_ORGAN&sync=false");
+			assertHas(get("/CodeListServlet?parentId=ORG2"), "<node text=\"研发&amp;测试\" ");
+		} finally {
+			sql("DELETE FROM PUB_ORGAN WHERE ID='ORG21'");
+		}
+	}
+
+	@Test
 	public void ajaxCodeGivesSortsAndHelpersAsJson() throws Exception {
 		JSONObject json = new JSONObject(
 				get("/ajaxExecuteServlet?className=hx.code.AjaxCode&codeSortId=SEX,AREA,SYS_ORGAN&helperCodeName=SYS_ORGAN"));

@@ -1,10 +1,7 @@
 package hx.tools.helper;
 
-import hx.cache.Cache;
-import hx.cache.UtilCache;
 import hx.code.Code;
 import hx.code.CodeList;
-import hx.common.Exception.CacheException;
 import hx.common.j2ee.servlet.BZServletBase;
 import hx.common.j2ee.servlet.ServletTools;
 
@@ -38,13 +35,7 @@ public class CodeListServlet extends BZServletBase{
 			return;
 		}
 		
-		try {
-			Cache cache = UtilCache.getCache("OtherCache");
-			Object obj = cache.getObject("TreeCache");
-			codeMap = (Map) obj;
-		} catch (CacheException e) {
-			e.printStackTrace();
-		}
+		codeMap = (Map) request.getSession().getAttribute("TreeCache");
 		
 		if(codeMap == null){
 			printMsg(response, "在缓存中找不到codeMap！");
@@ -74,14 +65,19 @@ public class CodeListServlet extends BZServletBase{
 		buf.append("<nodes>");
 		for(Code code: codeList){
 			CodeList subCodeList = (CodeList) codeMap.get(code.getValue());
-			buf.append("<node text=\""+code.getName()+"\" icon=\""+code.getIcon()+"\" pingyin=\""+code.getPinyin()+"\" pyhead=\""+code.getPyHead()+"\" canCheck=\""+code.getCanCheck()+"\" id=\""+code.getValue()+"\" ");
+			buf.append("<node text=\""+xml(code.getName())+"\" icon=\""+xml(code.getIcon())+"\" pingyin=\""+xml(code.getPinyin())+"\" pyhead=\""+xml(code.getPyHead())+"\" canCheck=\""+xml(code.getCanCheck())+"\" id=\""+xml(code.getValue())+"\" ");
 			if(subCodeList != null)
-				buf.append("XMLData=\"CodeListServlet?parentId="+code.getValue()+"\"");
+				buf.append("XMLData=\"CodeListServlet?parentId="+xml(code.getValue())+"\"");
 			buf.append("/>");
 		}
 		buf.append("</nodes>");
 		
 		printMsg(response, buf.toString());
+	}
+	
+	/** XML属性值：&、<、"转为实体，null照旧写为"null" */
+	private static String xml(String s){
+		return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
 	}
 	
 	private void printMsg(HttpServletResponse response, String msg){

@@ -1,10 +1,7 @@
 package hx.tools.helper;
 
-import hx.cache.Cache;
-import hx.cache.UtilCache;
 import hx.code.Code;
 import hx.code.CodeList;
-import hx.common.Exception.CacheException;
 import hx.common.j2ee.servlet.BZServletBase;
 import hx.common.j2ee.servlet.ServletTools;
 
@@ -50,12 +47,8 @@ public class TreeServlet extends BZServletBase {
 		CodeList resultList = codeList;
 		if ("false".equals(sync)) {
 			Map codeMap = list2Map(codeList);
-			try {
-				Cache cache = UtilCache.getCache("OtherCache");
-				cache.putObject("TreeCache", codeMap);
-			} catch (CacheException e) {
-				e.printStackTrace();
-			}
+			// 每个用户的树放在自己的session中，CodeListServlet从中取下级节点
+			request.getSession().setAttribute("TreeCache", codeMap);
 			resultList = getFirstLevelNodes(codeList);
 			if (!"".equals(values))
 				resultList = appendSelectedVals(resultList, codeList, values,
@@ -160,7 +153,9 @@ public class TreeServlet extends BZServletBase {
 			Code code = codeList.getCodeByValue(value);
 			if(code != null){
 				String parentValue = code.getParentValue();
-				while (!"0".equals(parentValue)){
+				// 已加入过的上级（及其上级）不再加入；不在代码中的上级到此为止
+				while (!"0".equals(parentValue) && !parentIdList.contains(parentValue)
+						&& codeMap.get(parentValue) != null){
 					resutList.addAll((CodeList) codeMap.get(parentValue));
 					parentIdList.add(parentValue);
 					code = codeList.getCodeByValue(parentValue);
