@@ -72,7 +72,7 @@ public class CodeTreeTag extends BzTagSupport {
 	}
 	
 	protected void doStart(Map context) throws JspException {
-		CodeList cList=(CodeList)pageContext.findAttribute(this.getProperty());
+		CodeList cList=pageContext.findAttribute(this.getProperty()) instanceof CodeList?(CodeList)pageContext.findAttribute(this.getProperty()):null;
 		if(cList==null){
 			cList = TagTools.getCodeList(pageContext,getProperty());
 		}
@@ -93,6 +93,9 @@ public class CodeTreeTag extends BzTagSupport {
 		String sa="";
 		if(getSelectvalue()!=null&&!"".equals(getSelectvalue())){
 			sa = (String) pageContext.findAttribute(this.getSelectvalue());
+			if(sa==null){
+				sa="";
+			}
 		}else{
 			if(this.getValue()!=null&&!"".equals(this.getValue())){
 				sa=this.getValue();

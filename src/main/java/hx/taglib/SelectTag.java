@@ -150,11 +150,12 @@ public class SelectTag extends TagSupport {
 			ForTag p = null;
 			Tag parent = getParent();
 			// A cast of a non-ForTag parent throws ClassCastException, so the grandparent is tried
-			// next; a null parent leaves p null and dataValue empty.
+			// next; a null parent, or a grandparent that is no ForTag either, leaves p null and
+			// dataValue empty.
 			try {
 				p = (ForTag) parent;
 			} catch (Exception e) {
-				p = (ForTag) parent.getParent();
+				p = parent.getParent() instanceof ForTag ? (ForTag) parent.getParent() : null;
 			}
 			if (p != null) {
 				Data d = p.getData();
@@ -192,8 +193,8 @@ public class SelectTag extends TagSupport {
 		}
 		buf.append("<span><select name=\"");
 		buf.append(selectName);
-		// getClassName and getSelectClassName share one field, so whichever runs first fixes the
-		// class for both; with isIndex set and no class given, both elements get "txt".
+		// getClassName and getSelectClassName share one field; with no class given the index box
+		// gets "txt" and the select "txt_select".
 		buf.append("\" class=\"").append(this.getSelectClassName()).append("\"");
 		if (width != null) {
 			buf.append(" style=\"width:").append(width).append("\"");
@@ -333,14 +334,14 @@ public class SelectTag extends TagSupport {
 	 */
 	public String getClassName() {
 		if (className == null) {
-			className = "txt";
+			return "txt";
 		}
 		return className;
 	}
 
 	public String getSelectClassName() {
 		if (className == null) {
-			className = "txt_select";
+			return "txt_select";
 		}
 		return className;
 	}

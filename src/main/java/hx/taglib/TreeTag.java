@@ -175,7 +175,7 @@ public class TreeTag extends BzTagSupport
 	{
 		// A list already stored in any page scope under the property key takes precedence over the
 		// one from TagTools.
-		CodeList cList = (CodeList)pageContext.findAttribute(getProperty());
+		CodeList cList = pageContext.findAttribute(getProperty()) instanceof CodeList ? (CodeList)pageContext.findAttribute(getProperty()) : null;
     	// 如果上下文当中没有获得到数据,则通过TagTools获取
     	if(cList == null)
     	{

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html;charset=UTF-8" import="java.util.*,hx.code.*,hx.database.databean.Data,hx.util.InfoClueTo" %>
 <%@ taglib uri="/hx/taglib" prefix="x" %>
 <%@ taglib uri="/hx/oataglib" prefix="oa" %>
-<%-- 标签库示例：每个标签输出一次（/taglib/tags.do）。示例数据：代码集 AREA、默认数据 DATA、提示 clueTo、属性 msg --%>
+<%-- 标签库示例：每个标签输出一次（/taglib/tags.do）。示例数据：代码集 AREA、默认数据 DATA、提示 clueTo、属性 msg、sortName --%>
 <%
 	CodeList area = new CodeList();
 	area.setCodeSortId("AREA");
@@ -25,6 +25,7 @@
 	request.setAttribute("DATA", data);
 	request.setAttribute("clueTo", new InfoClueTo(0, "保存成功"));
 	request.setAttribute("msg", "属性值");
+	request.setAttribute("sortName", "AREA");
 %>
 <x:html>
 <x:head language="zh-CN"><title>标签</title><x:script tree="true"/></x:head>
@@ -50,6 +51,10 @@
 <oa:ty><oa:table tableid="t2"><oa:thead><oa:th sortfield="AGE" sortType="number">年龄</oa:th></oa:thead><oa:tbody><tr><td>9</td></tr></oa:tbody></oa:table></oa:ty>
 <x:tree property="AREA" value="11"/>
 <x:codetree property="AREA" value="2" treearea="codearea"/>
+<%-- 属性 sortName 的值是代码集名称；selectvalue 指向没有的属性；select 没有数据、不在 x:for 中 --%>
+<x:tree property="sortName" value="2" treeName="tree2" treearea="treearea2"/>
+<x:codetree property="sortName" selectvalue="noSuchValue" treearea="codearea2"/>
+<x:select field="SEX" property="noSuchData"/>
 <x:valiCode imgPath="valiCode"/>
 <x:tabs names="a,b" title="甲,乙" main="b"/>
 </x:body>

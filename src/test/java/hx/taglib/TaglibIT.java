@@ -101,4 +101,12 @@ public class TaglibIT extends WebTestBase {
 				"<img class=\"valiCode\" src=\"/backend/valiCode?strNum=4&amp;codeType=0\" width=\"60\" height=\"20\"", // valiCode
 				"<input type=\"hidden\" name=\"_TAB_MAIN\" value=\"b\">", "onclick=\"_tab_click_me(this)\" frameName=\"a\""); // tabs
 	}
+
+	@Test
+	public void treeAndSelectTagsFindTheirDataElsewhere() throws Exception {
+		// tree、codetree 的 property 属性值为代码集名称；codetree 的 selectvalue 没有值；select 没有数据
+		assertHas(get("/taglib/tags.do"), "var tree2=new HxTree(\"tree2\",\"treearea2\",[", "{value:\"2\",parent:\"0\",name:\"江苏\",select:\"1\",",
+				"new HxTree(\"codetree\",\"codearea2\",[", "{value:\"2\",parent:\"0\",name:\"江苏\",select:\"0\"}",
+				"<span><select name=\"Ins_SEX\" class=\"txt_select\" size=\"1\" formTitle=\"null\" id=\"Ins_SEX\"></select></span>");
+	}
 }
