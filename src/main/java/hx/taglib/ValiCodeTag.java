@@ -90,10 +90,8 @@ public class ValiCodeTag extends BzTagSupport
 		}
 		if(imgPath != null)
 		{
-			// The field itself is overwritten, so a reused tag instance with imgPath unset again
-			// would prefix the context path twice.
-			imgPath = request.getContextPath() + "/" + imgPath;
-			context.put("imgPath", imgPath);
+			// Only the value put into the context gets the context path; the field stays as set.
+			context.put("imgPath", request.getContextPath() + "/" + imgPath);
 		}
 		if(strNum != null)
 		{
