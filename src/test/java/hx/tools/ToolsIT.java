@@ -184,4 +184,11 @@ public class ToolsIT extends WebTestBase {
 		assertHas(form, "value=\"李四\"");
 		assertFalse(form.contains("项目甲说明"));
 	}
+
+	@Test
+	public void projectThatCannotBeStoredGetsAnError() throws Exception {
+		// 负责人最长50字
+		post(PS, "method", "edit", "P_ID", "", "P_NAME", "项目丁", "P_MANAGER", "张".repeat(51));
+		assertEquals(500, status);
+	}
 }

@@ -60,6 +60,7 @@ public class ProjectServlet extends BZServletBase {
 					log.logError("操作异常:" + de.getMessage());
 				}
 				de.printStackTrace();
+				throw new ServletException(de);
 			}finally{
 				try{
 					if(conn != null && !conn.isClosed()){
