@@ -31,8 +31,8 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class Setup extends BaseAction {
 	
-	private static int ok = 0;
-	private static int err = 0;
+	private int ok = 0;
+	private int err = 0;
 
     @Override
     public String execute() throws Exception {
@@ -169,7 +169,8 @@ public class Setup extends BaseAction {
 	    	if(line.startsWith("/*")){
 	    		continue;
 	    	}
-	    	sqlBuilder.append(line);
+	    	// 前后两行之间留一个空格，免得两行的词连在一起
+	    	sqlBuilder.append(sqlBuilder.length() > 0 ? " " : "").append(line);
 	    	if(line.endsWith(";")){
 	    		sqlBuilder.setLength(sqlBuilder.length()-1);
 	    		String sql = sqlBuilder.toString();
@@ -243,7 +244,8 @@ public class Setup extends BaseAction {
 	    	if(line.startsWith("/*")){
 	    		continue;
 	    	}
-	    	sqlBuilder.append(line);
+	    	// 前后两行之间留一个空格，免得两行的词连在一起
+	    	sqlBuilder.append(sqlBuilder.length() > 0 ? " " : "").append(line);
 	    	if(line.endsWith(";")){
 	    		sqlBuilder.setLength(sqlBuilder.length()-1);
 	    		String sql = sqlBuilder.toString();

@@ -46,7 +46,7 @@ public class SetupServlet extends HttpServlet {
 	 * @see HttpServlet#doGet(HttpServletRequest request, HttpServletResponse response)
 	 */
 	@SuppressWarnings("unchecked")
-	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+	protected synchronized void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 		String dbtype = request.getParameter("dbtype");
 		String drop = request.getParameter("drop");
 		String create = request.getParameter("create");
@@ -147,7 +147,8 @@ public class SetupServlet extends HttpServlet {
 			if(StringUtils.isBlank(line) || line.trim().startsWith("--") || line.startsWith("/*")){
 				continue;
 			}
-			sqlBuilder.append(line);
+			// a space between two lines, so the last word of one does not run into the first of the next
+			sqlBuilder.append(sqlBuilder.length() > 0 ? " " : "").append(line);
 			if(line.endsWith(";")){
 				sqlBuilder.setLength(sqlBuilder.length() - 1);
 				String sql = sqlBuilder.toString();
@@ -194,7 +195,8 @@ public class SetupServlet extends HttpServlet {
 			if(StringUtils.isBlank(line) || line.trim().startsWith("--") || line.startsWith("/*")){
 				continue;
 			}
-			sqlBuilder.append(line);
+			// a space between two lines, so the last word of one does not run into the first of the next
+			sqlBuilder.append(sqlBuilder.length() > 0 ? " " : "").append(line);
 			if(line.endsWith(";")){
 				sqlBuilder.setLength(sqlBuilder.length() - 1);
 				String sql = sqlBuilder.toString();
