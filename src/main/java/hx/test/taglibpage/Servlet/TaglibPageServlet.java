@@ -84,21 +84,21 @@ public class TaglibPageServlet extends BZServletBase {
 			dt.commit();
 		} catch (DBException e) {
 			try {
-				dt.rollback();
+				if (dt != null) dt.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
 			e.printStackTrace();
 		} catch (SQLException e) {
 			try {
-				dt.rollback();
+				if (dt != null) dt.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
 			e.printStackTrace();
 		}finally{
 			try {
-				dt.setAutoCommit();
+				if (dt != null) dt.setAutoCommit();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}

@@ -212,10 +212,9 @@ public class DataElementServlet extends BZServletBase {
 	      sendRedirect(request, respons, "EleSortServlet?method=codelist&clueTo=delete&ELE_SORT_ID="+ELE_SORT_ID);
 	    } catch (Exception e) {
 	      try {
-	        // If getConnection or getInstance failed, dbt is still null here and rollback throws
-	        // NullPointerException, which is not caught by the SQLException handler and escapes
-	        // the method after the finally block closes the connection.
-	        dbt.rollback();
+	        // If getConnection or getInstance failed, dbt is still null and there is nothing to
+	        // roll back.
+	        if (dbt != null) dbt.rollback();
 	      } catch (SQLException e1) {
 	        e1.printStackTrace();
 	      }
@@ -261,9 +260,8 @@ public class DataElementServlet extends BZServletBase {
 	      InfoClueTo  clueTo = new InfoClueTo(1, "数据元分类删除失败");
 	      request.setAttribute("clueTo", clueTo);
 	      try {
-	        // dbt is null when the failure happened before the transaction was created; the
-	        // resulting NullPointerException is not caught here.
-	        dbt.rollback();
+	        // dbt is null when the failure happened before the transaction was created.
+	        if (dbt != null) dbt.rollback();
 	      } catch (SQLException e1) {
 	        e1.printStackTrace();
 	      }
@@ -309,9 +307,8 @@ public class DataElementServlet extends BZServletBase {
 	      sendRedirect(request, response, "EleSortServlet?method=codelist&clueTo=update&ELE_SORT_ID="+data.get("ELE_SORT_ID")+"&noback="+request.getParameter("noback"));
 	    } catch (Exception e) {
 	      try {
-	        // Same rule as the other write paths: rollback on a null dbt throws
-	        // NullPointerException out of this method.
-	        dbt.rollback();
+	        // Same rule as the other write paths: a null dbt has nothing to roll back.
+	        if (dbt != null) dbt.rollback();
 	      } catch (SQLException e1) {
 	        e1.printStackTrace();
 	      }
@@ -389,9 +386,9 @@ public class DataElementServlet extends BZServletBase {
 			sendRedirect(request, response, "EleSortServlet?method=codelist&clueTo=save&ELE_SORT_ID="+data.get("ELE_SORT_ID")+"&noback="+request.getParameter("noback"));
 	    } catch (Exception e) {
 	      try {
-	        // Rollback is only reached on failure after commit was not called; a null dbt here
-	        // raises NullPointerException past the catch.
-	        dbt.rollback();
+	        // Rollback is only reached on failure after commit was not called; a null dbt has
+	        // nothing to roll back.
+	        if (dbt != null) dbt.rollback();
 	      } catch (SQLException e1) {
 	        e1.printStackTrace();
 	      }
@@ -530,7 +527,7 @@ public class DataElementServlet extends BZServletBase {
 	      InfoClueTo clueTo = new InfoClueTo(2, "数据元分类添加失败");
 	      request.setAttribute("clueTo", clueTo);
 	      try {
-	        dbt.rollback();
+	        if (dbt != null) dbt.rollback();
 	      } catch (SQLException e1) {
 	        e1.printStackTrace();
 	      }
