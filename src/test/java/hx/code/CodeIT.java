@@ -71,6 +71,30 @@ public class CodeIT extends WebTestBase {
 	}
 
 	@Test
+	public void lazyTreesOfTwoUsersKeepTheirOwnChildren() throws Exception {
+		get("/TreeServlet?code=AREA&sync=false");
+		new CodeIT().get("/TreeServlet?code=SYS_ORGAN&sync=false");
+		assertHas(get("/CodeListServlet?parentId=2"), "<nodes><node text=\"南京\" ");
+	}
+
+	@Test
+	public void lazyTreeAddsSharedParentsOnce() throws Exception {
+		String page = get("/TreeServlet?code=AREA&sync=false&value=111,11");
+		assertEquals(1, page.split("value:\"12\",").length - 1);
+	}
+
+	@Test
+	public void lazyTreeChildrenAreWellFormedXml() throws Exception {
+		sql("INSERT INTO PUB_ORGAN (ID, CNAME, PARENT_ID, SEQ_NUM, STATUS) VALUES ('ORG21', '研发&测试', 'ORG2', 9, '1')");
+		try {
+			get("/TreeServlet?code=SYS_ORGAN&sync=false");
+			assertHas(get("/CodeListServlet?parentId=ORG2"), "<node text=\"研发&amp;测试\" ");
+		} finally {
+			sql("DELETE FROM PUB_ORGAN WHERE ID='ORG21'");
+		}
+	}
+
+	@Test
 	public void ajaxCodeGivesSortsAndHelpersAsJson() throws Exception {
 		JSONObject json = new JSONObject(
 				get("/ajaxExecuteServlet?className=hx.code.AjaxCode&codeSortId=SEX,AREA,SYS_ORGAN&helperCodeName=SYS_ORGAN"));
@@ -103,6 +127,27 @@ public class CodeIT extends WebTestBase {
 		try (Connection conn = connection()) {
 			assertEquals("甲", UtilCode.getCodeName("O'K", "1", conn));
 			assertEquals("引号分类", new UtilDataEle().loadDataEleSortById(conn, "E'1").getEleSortName());
+		}
+	}
+
+	@Test
+	public void suggestMouseOverCallsOnlyAPageFunction() throws Exception {
+		String key = URLEncoder.encode("张", StandardCharsets.UTF_8);
+		assertTrue(post("/SearchServlet", "skey", "person", "keyword", key, "smaxnum", "1", "ext", "1", "sonmouseover", "myover(this);")
+				.contains("onmouseover='myover(this);'"));
+		// 其他文字不成为脚本：用默认的处理
+		assertTrue(post("/SearchServlet", "skey", "person", "keyword", key, "smaxnum", "1", "ext", "1", "sonmouseover", "over me")
+				.contains("onmouseover='suggestover(this);' "));
+	}
+
+	@Test
+	public void suggestShowsEmptyColumnAsNothing() throws Exception {
+		sql("INSERT INTO PUB_PERSON (PERSON_ID, CNAME, MOBILE, SEQ_NUM, PERSON_STATUS) VALUES ('PN', '王空', NULL, 9, '1')");
+		try {
+			String key = URLEncoder.encode("王空", StandardCharsets.UTF_8);
+			assertTrue(post("/SearchServlet", "skey", "person", "keyword", key, "smaxnum", "9", "ext", "1").endsWith("title=\"王空\">王空</div>"));
+		} finally {
+			sql("DELETE FROM PUB_PERSON WHERE PERSON_ID='PN'");
 		}
 	}
 }

@@ -37,6 +37,15 @@ public class TaglibIT extends WebTestBase {
 	}
 
 	@Test
+	public void listSortsOnlyByOfferedColumnsAndDirections() throws Exception {
+		// 页面没有的排序列、asc/desc 以外的方式不用于排序
+		String page = get("/TaglibPageServlet?p_NAME=" + enc("示例") + "&compositor=PHONE&ordertype=desc");
+		assertTrue(page, page.matches("(?s).*示例甲.*示例乙.*示例丙.*示例丁.*"));
+		String age = get("/TaglibPageServlet?p_NAME=" + enc("示例") + "&compositor=AGE&ordertype=up");
+		assertTrue(age, age.matches("(?s).*示例乙.*示例甲.*示例丙.*示例丁.*"));
+	}
+
+	@Test
 	public void editFormShowsStoredRecord() throws Exception {
 		assertHas(get("/TaglibPageServlet?method=edit&UUID=P001"), "<textarea style=\"display:none\" name=\"P_UUID\">P001</textarea>",
 				"name=\"P_NAME\" class=\"txt\" notnull=\"1\" formTitle=\"姓名\" value=\"示例甲\"", "name=\"P_SEX\" value=\"1\" checked",
@@ -91,5 +100,13 @@ public class TaglibIT extends WebTestBase {
 				"new HxTree(\"codetree\",\"codearea\",[", "{value:\"2\",parent:\"0\",name:\"江苏\",select:\"1\"}", // codetree
 				"<img class=\"valiCode\" src=\"/backend/valiCode?strNum=4&amp;codeType=0\" width=\"60\" height=\"20\"", // valiCode
 				"<input type=\"hidden\" name=\"_TAB_MAIN\" value=\"b\">", "onclick=\"_tab_click_me(this)\" frameName=\"a\""); // tabs
+	}
+
+	@Test
+	public void treeAndSelectTagsFindTheirDataElsewhere() throws Exception {
+		// tree、codetree 的 property 属性值为代码集名称；codetree 的 selectvalue 没有值；select 没有数据
+		assertHas(get("/taglib/tags.do"), "var tree2=new HxTree(\"tree2\",\"treearea2\",[", "{value:\"2\",parent:\"0\",name:\"江苏\",select:\"1\",",
+				"new HxTree(\"codetree\",\"codearea2\",[", "{value:\"2\",parent:\"0\",name:\"江苏\",select:\"0\"}",
+				"<span><select name=\"Ins_SEX\" class=\"txt_select\" size=\"1\" formTitle=\"null\" id=\"Ins_SEX\"></select></span>");
 	}
 }
