@@ -1,7 +1,10 @@
 package hx.tools.helper;
 
+import hx.cache.Cache;
+import hx.cache.UtilCache;
 import hx.code.Code;
 import hx.code.CodeList;
+import hx.common.Exception.CacheException;
 import hx.common.j2ee.servlet.BZServletBase;
 import hx.common.j2ee.servlet.ServletTools;
 
@@ -47,7 +50,13 @@ public class TreeServlet extends BZServletBase {
 		CodeList resultList = codeList;
 		if ("false".equals(sync)) {
 			Map codeMap = list2Map(codeList);
-			// 每个用户的树放在自己的session中，CodeListServlet从中取下级节点
+			try {
+				Cache cache = UtilCache.getCache("OtherCache");
+				cache.putObject("TreeCache", codeMap);
+			} catch (CacheException e) {
+				e.printStackTrace();
+			}
+			// 每个用户的树也放在自己的session中，CodeListServlet从中取下级节点
 			request.getSession().setAttribute("TreeCache", codeMap);
 			resultList = getFirstLevelNodes(codeList);
 			if (!"".equals(values))
