@@ -30,9 +30,9 @@ public class Ajax extends BaseAction{
 			if(!this.isExceptUrl(className)){//ajax登陆
 				return "";
 			}
-			ae = (AjaxExecute)UtilClassLoader.getClass(className);
+			ae = UtilClassLoader.getClass(className, AjaxExecute.class);
 		}else {//正常显示内容
-			ae = (AjaxExecute)UtilClassLoader.getClass(className);
+			ae = UtilClassLoader.getClass(className, AjaxExecute.class);
 			if(!ae.isValidate(getRequest(),getResponse())){
 				return "";
 			}

@@ -48,7 +48,7 @@ public class AjaxExecuteServlet extends BaseServlet{
 				return ;
 		}
 		AjaxExecute ae = null;
-		ae = (AjaxExecute)UtilClassLoader.getClass(className);
+		ae = UtilClassLoader.getClass(className, AjaxExecute.class);
 		
 		boolean result = ae.run(request);
 		String reValue;

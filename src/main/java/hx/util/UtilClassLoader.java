@@ -12,4 +12,16 @@ public class UtilClassLoader {
 			throw new RuntimeException("无法创建类的实例:" + className, e);
 		}
 	}
+
+	/**
+	 * 同上，但先只载入类而不初始化它，确认它是type之后才创建实例；不是type时抛出同样的异常。
+	 */
+	public static <T> T getClass(String className, Class<T> type) {
+		try {
+			return Class.forName(className, false, UtilClassLoader.class.getClassLoader()).asSubclass(type)
+					.getDeclaredConstructor().newInstance();
+		} catch (Exception e) {
+			throw new RuntimeException("无法创建类的实例:" + className, e);
+		}
+	}
 }
