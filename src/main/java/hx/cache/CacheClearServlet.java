@@ -40,9 +40,15 @@ public class CacheClearServlet extends HttpServlet {
 
 		if(nodeId.equals(to)){
 			if(cacheName == null) {
-				UtilCache.clearAllCache();
-				if(log.isDebug())
-					log.logDebug("\u6e05\u7406\u4e86"+to+"\u7684\u6240\u6709\u7f13\u5b58");
+				try {
+					UtilCache.clearAllCache();
+					if(log.isDebug())
+						log.logDebug("\u6e05\u7406\u4e86"+to+"\u7684\u6240\u6709\u7f13\u5b58");
+				} catch (CacheException e) {
+					if(log.isError())
+						log.logError("\u6e05\u7406\u6240\u6709\u7f13\u5b58\u65f6\u51fa\u9519\u4e86");
+					e.printStackTrace();
+				}
 			}else{
 				try {
 					if(key == null){

@@ -21,7 +21,7 @@ public class UtilCache {
 		return initCacheClass(className);
 	}
 
-	public static Cache getCache(String cacheName) throws CacheException {
+	public synchronized static Cache getCache(String cacheName) throws CacheException {
 		if (cacheName == null)
 			cacheName = "default";
 		if (cache.get(cacheName) == null) {
@@ -59,7 +59,13 @@ public class UtilCache {
 		return (Cache) UtilClassLoader.getClass(className);
 	}
 	
-	public static void clearAllCache(){
+	/**
+	 * 清除本节点的所有缓存（集群的清除请求不带缓存名时）
+	 */
+	public synchronized static void clearAllCache() throws CacheException {
+		for (Cache c : cache.values()) {
+			c.syncClearAllCaches();
+		}
 		cache = new HashMap<String,Cache>();
 	}
 }

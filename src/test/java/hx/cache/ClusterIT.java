@@ -53,6 +53,22 @@ public class ClusterIT extends WebTestBase {
 		until(() -> login2("cluster1", md5, "1").contains("cluster1（集群）"));
 	}
 
+	@Test
+	public void aClearWithoutCacheNameEmptiesNode2sCaches() throws Exception {
+		assertTrue(login2("admin", "123456", "0").contains("登录成功"));
+		assertEquals(200, node2("/test/role.do"));
+		// node2 keeps the grants in its cache BZ.FUNCTION until it is cleared
+		sql("DELETE FROM WB_ROLE_FUN WHERE ROLE_CODE='ADMIN' AND FUN_CODE='TEST_ROLE'");
+		try {
+			node2("/cacheClear?from=node1&to=node2");
+			assertEquals(403, node2("/test/role.do"));
+		} finally {
+			sql("INSERT INTO WB_ROLE_FUN (ROLE_CODE, FUN_CODE) VALUES ('ADMIN', 'TEST_ROLE')");
+			node2("/cacheClear?from=node1&to=node2");
+		}
+		assertEquals(200, node2("/test/role.do"));
+	}
+
 	private String login2(String u, String p, String t) throws Exception {
 		return client2.send(HttpRequest.newBuilder(URI.create(NODE2 + "/login.do"))
 				.header("Content-Type", "application/x-www-form-urlencoded")
