@@ -24,18 +24,21 @@ import java.util.Map;
 class AjaxConfigReader {
 	
 	//Action的配置信息
-	private static Map<String,Object> ResourceConfigs;
+	private static volatile Map<String,Object> ResourceConfigs;
 	
 	@SuppressWarnings("unchecked")
 	protected static Map<String,Object> getAction(String packageActionName){
 		// Loaded lazily on first lookup; until then every call enters the synchronized block.
 		if(ResourceConfigs==null){
 			synchronized(AjaxConfigReader.class){
-				long startTime = UtilDateTime.countStart("读取Ajax配置信息");
-				// initConfig reuses an existing map, so a second pass merges into it instead of
-				// replacing it.
-				initConfig();
-				UtilDateTime.countEnd("读取Ajax配置信息",startTime);
+				// Checked again inside the lock: a thread that waited finds the map the first one filled.
+				if(ResourceConfigs==null){
+					long startTime = UtilDateTime.countStart("读取Ajax配置信息");
+					// initConfig reuses an existing map, so a second pass merges into it instead of
+					// replacing it.
+					initConfig();
+					UtilDateTime.countEnd("读取Ajax配置信息",startTime);
+				}
 			}
 		}
 		// Keys are the ajax request prefix plus the namespace plus "/" plus the action name, as
@@ -53,10 +56,13 @@ class AjaxConfigReader {
 		// ConfigReader is a non-static inner class, so an outer instance is needed to create it.
 		ConfigReader configReader = new AjaxConfigReader().new ConfigReader();
 		List<String> modules = configReader.getModuleVTD();
-		if(ResourceConfigs==null){
-			ResourceConfigs = new HashMap<String,Object>();
+		Map<String,Object> configs = ResourceConfigs;
+		if(configs==null){
+			configs = new HashMap<String,Object>();
 		}
-		configReader.moduleReaderVTD(modules,ResourceConfigs);
+		configReader.moduleReaderVTD(modules,configs);
+		// Published only once filled, so a lookup never sees a half-filled map.
+		ResourceConfigs = configs;
 	}
 
 
@@ -79,7 +85,8 @@ class AjaxConfigReader {
 			List<String> list = new ArrayList<String>();
 			// ajax.xml must be on the classpath; only its "include file" entries are read, in
 			// order.
-			String path = this.getClass().getClassLoader().getResource("ajax.xml").getPath();
+			// The URL's path is percent-encoded (a space is %20): its URI gives the file's own path.
+			String path = java.net.URI.create(this.getClass().getClassLoader().getResource("ajax.xml").toString()).getPath();
 			try{
 			VTDGen vg = new VTDGen();
 			if (vg.parseFile(path, true)) {
@@ -121,7 +128,7 @@ class AjaxConfigReader {
 		public void moduleReaderVTD(List<String> modules,Map<String,Object> moduleMap){
 			int len = modules.size();
 			// Module files resolve against the folder of ajax.xml (WEB-INF/classes in the webapp), also outside the container.
-			String classPath = new java.io.File(this.getClass().getClassLoader().getResource("ajax.xml").getPath()).getParent()+"/";
+			String classPath = new java.io.File(java.net.URI.create(this.getClass().getClassLoader().getResource("ajax.xml").toString()).getPath()).getParent()+"/";
 			for(int i=0;i<len;i++){
 				String filePath = classPath+modules.get(i);
 				try{

@@ -22,7 +22,7 @@ import java.util.Map;
 class ControlConfigReader {
 	
 	//Action的配置信息
-	private static Map<String,Object> ResourceConfigs;
+	private static volatile Map<String,Object> ResourceConfigs;
 	
 	private static Log log = UtilLog.getLog(ControlConfigReader.class);
 	
@@ -30,9 +30,12 @@ class ControlConfigReader {
 	protected static Map<String,Object> getAction(String packageActionName){
 		if(ResourceConfigs==null){
 			synchronized(ControlConfigReader.class){
-				long startTime = UtilDateTime.countStart("读取配置信息");
-				initConfig();
-				UtilDateTime.countEnd("读取配置信息",startTime);
+				// Checked again inside the lock: a thread that waited finds the map the first one filled.
+				if(ResourceConfigs==null){
+					long startTime = UtilDateTime.countStart("读取配置信息");
+					initConfig();
+					UtilDateTime.countEnd("读取配置信息",startTime);
+				}
 			}
 		}
 		// Keys are namespace plus "/" plus action name, such as "/app" and "addNavBar" giving
@@ -57,7 +60,9 @@ class ControlConfigReader {
 		// Same lazy load as getAction, without the timing log.
 		if(ResourceConfigs==null){
 			synchronized(ControlConfigReader.class){
-				initConfig();
+				if(ResourceConfigs==null){
+					initConfig();
+				}
 			}
 		}
 		Map<String,Object> map = (Map<String,Object>) ResourceConfigs.get(packageActionName);
@@ -77,10 +82,13 @@ class ControlConfigReader {
 	private static void initConfig(){
 		ConfigReader configReader = new ControlConfigReader().new ConfigReader();
 		List<String> modules = configReader.getModuleVTD();
-		if(ResourceConfigs==null){
-			ResourceConfigs = new HashMap<String,Object>();
+		Map<String,Object> configs = ResourceConfigs;
+		if(configs==null){
+			configs = new HashMap<String,Object>();
 		}
-		configReader.moduleReaderVTD(modules,ResourceConfigs);
+		configReader.moduleReaderVTD(modules,configs);
+		// Published only once filled, so a lookup never sees a half-filled map.
+		ResourceConfigs = configs;
 	}
 
 
@@ -113,7 +121,8 @@ class ControlConfigReader {
 		 */
 		public List<String> getModuleVTD(){
 			List<String> list = new ArrayList<String>();
-			String path = this.getClass().getClassLoader().getResource("struts.xml").getPath();
+			// The URL's path is percent-encoded (a space is %20): its URI gives the file's own path.
+			String path = java.net.URI.create(this.getClass().getClassLoader().getResource("struts.xml").toString()).getPath();
 			try{
 			VTDGen vg = new VTDGen();
 			if (vg.parseFile(path, true)) {
@@ -153,7 +162,7 @@ class ControlConfigReader {
 	    @SuppressWarnings("unchecked")
 		public void moduleReaderVTD(List<String> modules,Map<String,Object> moduleMap){
 			int len = modules.size();
-			String classPath = this.getClass().getClassLoader().getResource("struts.xml").getPath();
+			String classPath = java.net.URI.create(this.getClass().getClassLoader().getResource("struts.xml").toString()).getPath();
 			//去掉末尾的"struts.xml"
 			classPath = classPath.substring(0,classPath.length()-10);
 			for(int i=0;i<len;i++){
