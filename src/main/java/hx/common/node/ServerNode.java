@@ -30,7 +30,7 @@ public class ServerNode {
      */
     public static List<NodeInfo> getNodeList() {
         // Node list is cached under "BZ.NODE"/"node" and loaded from the database only on a cache
-        // miss. A cache error yields an empty list, which is not cached.
+        // miss. A cache or database error yields an empty list, which is not cached.
         try {
             Cache cache = UtilCache.getCache("BZ.NODE");
             Object obj = cache.getObject("node");
@@ -55,7 +55,7 @@ public class ServerNode {
     
     /**
      * Returns the other nodes in this node's cluster, excluding the current node id. On
-     * DBException the list is empty.
+     * DBException it is null, so nothing is cached.
      */
     private static List<NodeInfo> getNodeListFromDB(){
         Connection conn = null;
@@ -77,11 +77,12 @@ public class ServerNode {
             dl = ide.find(sql.toString());
         }catch (DBException e) {
             e.printStackTrace();
+            return null;
         }finally{
             try {
-                // conn is null here if getConnection threw, and close() would then raise
-                // NullPointerException.
-                conn.close();
+                // conn is null here if getConnection threw
+                if (conn != null)
+                    conn.close();
             } catch (SQLException e) {
                 e.printStackTrace();
             }
