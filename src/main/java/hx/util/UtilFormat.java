@@ -80,10 +80,10 @@ public class UtilFormat {
 		}
 		//End 记录结束时间
 		UtilDateTime.countEnd("sql处理", Start);
-		//字符串值中的【'】【单引号】补上一个【'】【单引号】
+		//字符串值中的【'】【单引号】补上一个【'】【单引号】；数字原样写出（不带千位分隔符，如1000而不是1,000）
 		Object[] values = new Object[replace.length];
 		for(int i = 0;i < replace.length;i++){
-			values[i] = replace[i] instanceof String ? escape((String)replace[i]) : replace[i];
+			values[i] = replace[i] instanceof String ? escape((String)replace[i]) : replace[i] instanceof Number ? replace[i].toString() : replace[i];
 		}
 		//替换占位符,带入值
 		return format(sql, values);

@@ -50,4 +50,9 @@ public class ConfigTest {
 		assertEquals("select * from T where 1=1 and B='O''Hara'", UtilFormat.prepareSql(sql, null, "O'Hara"));
 		assertEquals("select * from T where 1=1 and A='x'", UtilFormat.prepareSql(sql, "x", null));
 	}
+
+	@Test
+	public void prepareSqlWritesNumbersAsTheyAre() {
+		assertEquals("select * from T where ID=12345", UtilFormat.prepareSql("select * from T where ID={0}", 12345));
+	}
 }
