@@ -91,12 +91,12 @@ public class Properties {
 			synchronized (cacheKey) {
 				//读取属性文件
 				try {
-					// A missing bundle leaves resource null, which is still cached; getString then
-					// fails with a NullPointerException.
+					// A missing bundle throws MissingResourceException to the caller, as on the
+					// uncached path, and nothing is cached.
 					resource = ResourceBundle.getBundle(bundle_name);
 				} catch (MissingResourceException e) {
-					// 找不到也罢,下面会抛出异常
-					System.out.println("OK");
+					// 找不到时抛出异常
+					throw e;
 				}
 				//存入缓存
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.util.MissingResourceException;
+
 import org.junit.Test;
 
 import hx.util.UtilFormat;
@@ -29,6 +31,11 @@ public class ConfigTest {
 		} catch (RuntimeException e) {
 			assertTrue(e.getMessage().contains("no.such.key"));
 		}
+	}
+
+	@Test(expected = MissingResourceException.class)
+	public void propertiesRefuseMissingBundle() {
+		new Properties("hx.config.NoSuchBundle").getString("dbtype");
 	}
 
 	@Test
