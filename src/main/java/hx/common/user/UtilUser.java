@@ -24,7 +24,7 @@ import javax.servlet.http.HttpSession;
  * Static helpers for the configured user implementation and per-user resource paths.
  */
 public class UtilUser {
-	private static IUserOperate iuo = null;
+	private static volatile IUserOperate iuo = null;
 
 	/**
 	 * Lazily instantiates the class named by the user.class setting and keeps that one instance
@@ -32,11 +32,12 @@ public class UtilUser {
 	 */
 	public static IUserOperate getUserOperate() {
 		if (iuo == null) {
-			// The null check runs outside the lock and is not repeated inside it, so two threads
-			// can both create an instance and the last assignment wins.
+			// Checked again inside the lock, so only the first thread creates the instance.
 			synchronized ("iuo") {
-				String className = CommonConfig.getUserClass();
-				iuo = (IUserOperate) UtilClassLoader.getClass(className);
+				if (iuo == null) {
+					String className = CommonConfig.getUserClass();
+					iuo = (IUserOperate) UtilClassLoader.getClass(className);
+				}
 			}
 		}
 		return iuo;
@@ -70,7 +71,7 @@ public class UtilUser {
 				resourcePath = m.get("APPID_NULL");
 			}
 		} else {
-			// Without any map (null login id), every application gets "/resource1".
+			// Without any map (null login id, or a database error), every application gets "/resource1".
 			resourcePath = "/resource1";
 		}
 		return resourcePath;
@@ -78,7 +79,7 @@ public class UtilUser {
 
 	/**
 	 * Returns the login id's map from the "BZ.RESOURCE.PATH" cache, loading it from the database
-	 * on a miss; null login id yields null.
+	 * on a miss; null login id or a database error yields null.
 	 */
 	public static Map<String, String> getResourcePath(String loginId) {
 		if (loginId == null) {
@@ -109,8 +110,8 @@ public class UtilUser {
 	}
 
 	/**
-	 * Builds a map from application id to resource path for one login id; never returns null, and
-	 * a database error leaves it empty or partly filled.
+	 * Builds a map from application id to resource path for one login id; a database error gives
+	 * null, so nothing is cached or kept in the session.
 	 */
 	public static Map<String, String> getResourcePathFromDB(String loginId) {
 		Connection conn = null;
@@ -135,6 +136,7 @@ public class UtilUser {
 			}
 		} catch (DBException e) {
 			e.printStackTrace();
+			m = null;
 		} finally {
 			try {
 				if ((conn != null) && (!conn.isClosed())) {
