@@ -71,10 +71,6 @@ public class CommonConfig {
 
 	private static String FunPermission;
 
-	/**
-	 * This getter does not trigger loading, so it returns null until another accessor has run
-	 * initConfig.
-	 */
 	private static Map<String, String> defaultAction;
 
 	private static boolean countAjax;
@@ -87,17 +83,19 @@ public class CommonConfig {
 
 	private static String loginLog;
 
-	/**
-	 * This getter does not trigger loading, so it returns false until another accessor has run
-	 * initConfig.
-	 */
 	private static boolean JspDirectAccess;
 
 	public static Map<String, String> getDefaultAction() {
+		if (notLoad) {
+			initConfig();
+		}
 		return defaultAction;
 	}
 
 	public static boolean isJspDirectAccess() {
+		if (notLoad) {
+			initConfig();
+		}
 		return JspDirectAccess;
 	}
 
@@ -447,14 +445,13 @@ public class CommonConfig {
 
 		// project settings override the defaults where present
 		ResourceBundle p = ResourceBundle.getBundle("common-config");
-		// The RuntimeException is created but never thrown, so a missing dbtype silently leaves
-		// dbType null.
+		// dbtype is required: without it loading stops here.
 		try {
 			dbType = p.getString("dbtype");
 		} catch (Exception e) {
-			new RuntimeException("Common-config.properties中必须指定数据库类型dbtype", e);
+			throw new RuntimeException("Common-config.properties中必须指定数据库类型dbtype", e);
 		}
-		// As with dbtype, the exception is not thrown, so a missing nodeId leaves nodeId null.
+		// The exception is not thrown, so a missing nodeId leaves nodeId null.
 		try {
 			nodeId = p.getString("nodeId");
 		} catch (Exception e) {

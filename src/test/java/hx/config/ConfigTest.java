@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.MissingResourceException;
 
 import org.junit.Test;
@@ -19,6 +21,16 @@ public class ConfigTest {
 		assertEquals(".do", CommonConfig.getRequestPostfix());
 		assertEquals("hx.log.Log4jLog", CommonConfig.getLogClassName());
 		assertEquals("hx.database.databean.DBExtendJSHImpl", CommonConfig.getDataBaseExtendClassName());
+	}
+
+	@Test
+	public void defaultActionIsLoadedOnTheFirstCall() throws Exception {
+		// CommonConfig in a class loader of its own: getDefaultAction is the program's first call
+		try (URLClassLoader first = new URLClassLoader(
+				new URL[] { CommonConfig.class.getProtectionDomain().getCodeSource().getLocation() }, null)) {
+			assertEquals(CommonConfig.getDefaultAction(),
+					first.loadClass(CommonConfig.class.getName()).getMethod("getDefaultAction").invoke(null));
+		}
 	}
 
 	@Test
