@@ -9,10 +9,11 @@ import hx.util.UtilFormat;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.ResourceBundle;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class BreezeCache implements Cache {
 
-	private static Map<String, Map<String, Object>> cacheList = new HashMap<String, Map<String, Object>>();
+	private static Map<String, Map<String, Object>> cacheList = new ConcurrentHashMap<String, Map<String, Object>>();
 
 	private String cacheName;
 
@@ -26,8 +27,11 @@ public class BreezeCache implements Cache {
 	
 	private Log log = hx.log.UtilLog.getLog(BreezeCache.class);
 
+	/**
+	 * 每次返回新的实例：缓存名称属于实例，缓存的数据（cacheList）是共用的
+	 */
 	public static BreezeCache getInstance() {
-		return BreezeCacheHolder.instance;
+		return new BreezeCache();
 	}
 
 	public BreezeCache() {
@@ -85,7 +89,7 @@ public class BreezeCache implements Cache {
 	 * @return
 	 * @throws CacheException
 	 */
-	public Object getObject(String key) throws CacheException {
+	public synchronized Object getObject(String key) throws CacheException {
 		return getCache().get(key);
 	}
 
