@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.MissingResourceException;
+
 import org.junit.Test;
 
 import hx.util.UtilFormat;
@@ -20,6 +24,16 @@ public class ConfigTest {
 	}
 
 	@Test
+	public void defaultActionIsLoadedOnTheFirstCall() throws Exception {
+		// CommonConfig in a class loader of its own: getDefaultAction is the program's first call
+		try (URLClassLoader first = new URLClassLoader(
+				new URL[] { CommonConfig.class.getProtectionDomain().getCodeSource().getLocation() }, null)) {
+			assertEquals(CommonConfig.getDefaultAction(),
+					first.loadClass(CommonConfig.class.getName()).getMethod("getDefaultAction").invoke(null));
+		}
+	}
+
+	@Test
 	public void propertiesReadAndRefuseMissingKey() {
 		Properties p = new Properties("common-config");
 		assertEquals("mysql", p.getString("dbtype"));
@@ -29,6 +43,11 @@ public class ConfigTest {
 		} catch (RuntimeException e) {
 			assertTrue(e.getMessage().contains("no.such.key"));
 		}
+	}
+
+	@Test(expected = MissingResourceException.class)
+	public void propertiesRefuseMissingBundle() {
+		new Properties("hx.config.NoSuchBundle").getString("dbtype");
 	}
 
 	@Test
@@ -49,5 +68,10 @@ public class ConfigTest {
 		String sql = "select * from T where 1=1{$0} and A='{0}'{/$0}{$1} and B='{1}'{/$1}";
 		assertEquals("select * from T where 1=1 and B='O''Hara'", UtilFormat.prepareSql(sql, null, "O'Hara"));
 		assertEquals("select * from T where 1=1 and A='x'", UtilFormat.prepareSql(sql, "x", null));
+	}
+
+	@Test
+	public void prepareSqlWritesNumbersAsTheyAre() {
+		assertEquals("select * from T where ID=12345", UtilFormat.prepareSql("select * from T where ID={0}", 12345));
 	}
 }
