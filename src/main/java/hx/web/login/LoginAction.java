@@ -35,7 +35,7 @@ public class LoginAction extends BaseAction {
 
 	try {
 	    conn = ConnectionManager.getConnection();
-	    return handler.verfiyAccount(conn, getRequest(), userName, pass, t, v);
+	    return handler.verifyAccount(conn, getRequest(), userName, pass, t, v);
 	} catch (Exception e) {
 	    e.printStackTrace();
 	} finally {

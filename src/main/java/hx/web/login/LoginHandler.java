@@ -81,7 +81,7 @@ public class LoginHandler extends BaseHandler {
 	LoginUsers.addUser(su);
     }
 
-    protected String verfiyAccount(Connection conn, HttpServletRequest request, String userName, String password, String type, String code) throws DBException {
+    protected String verifyAccount(Connection conn, HttpServletRequest request, String userName, String password, String type, String code) throws DBException {
 
 	String userSql = null;
 
