@@ -113,7 +113,7 @@ public class UserAction extends BaseAction {
 			account.add("MOBILE", data.getString("mobile"));
 			account.add("VERIFY", "0");
 			account.add("MEDICAL_VERIFY", "0");
-			account.add("USER_STATE", "8");
+			account.add("USER_STATE", UserConstants.STATE_NEW);
 			success = handler.save(conn,account, true);
 			
 			if(success){
