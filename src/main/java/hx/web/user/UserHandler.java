@@ -17,10 +17,10 @@ public class UserHandler extends BaseHandler{
 		DataList dl = ide.find(sql);
 		return dl;
 	}
-	public DataList getUserByCode(Connection conn, String username)
+	public DataList getUserByCode(Connection conn, String cardNumber)
 	throws DBException {
 		IDataExecute ide = DataBaseFactory.getDataBase(conn);
-		String sql = getSql("getUserByCode",username);
+		String sql = getSql("getUserByCode",cardNumber);
 		DataList dl = ide.find(sql);
 		return dl;
 	}
