@@ -58,16 +58,16 @@ public class AjaxEmpowerAction extends AjaxExecute{
 				
 				boolean success = false;
 				if ("1".equals(usertype)) {
-					success = handler.savePerEmpoert(conn, id, role_codes);
+					success = handler.savePerEmpower(conn, id, role_codes);
 				}
 				if ("2".equals(usertype)) {
-					success = handler.saveUhhuEmpoert(conn, id, role_codes);
+					success = handler.saveUhhuEmpower(conn, id, role_codes);
 				}
 				if ("3".equals(usertype)) {
-					success = handler.saveOrgEmpoert(conn, id, role_codes);
+					success = handler.saveOrgEmpower(conn, id, role_codes);
 				}
 				if ("4".equals(usertype)) {
-					success = handler.saveSysEmpoert(conn, id, role_codes);
+					success = handler.saveSysEmpower(conn, id, role_codes);
 				}
 				if (success) {
 					setReturnValue("1");

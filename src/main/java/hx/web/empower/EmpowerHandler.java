@@ -144,7 +144,7 @@ public class EmpowerHandler extends BaseHandler {
 		return new Data();
 	}
 	
-	public boolean savePerEmpoert(Connection conn,String id,String role_codes)throws DBException{
+	public boolean savePerEmpower(Connection conn,String id,String role_codes)throws DBException{
 		Data data = new Data(conn);
 		data.setEntityName("WB_USER");
 		data.setPrimaryKey("USERNAME");
@@ -154,7 +154,7 @@ public class EmpowerHandler extends BaseHandler {
 		return true;
 	}
 	
-	public boolean saveUhhuEmpoert(Connection conn,String id,String role_codes)throws DBException{
+	public boolean saveUhhuEmpower(Connection conn,String id,String role_codes)throws DBException{
 		Data data = new Data(conn);
 		data.setEntityName("WB_UHHU");
 		data.setPrimaryKey("USERNAME");
@@ -164,7 +164,7 @@ public class EmpowerHandler extends BaseHandler {
 		return true;
 	}
 	
-	public boolean saveOrgEmpoert(Connection conn,String id,String role_codes)throws DBException{
+	public boolean saveOrgEmpower(Connection conn,String id,String role_codes)throws DBException{
 		Data data = new Data(conn);
 		data.setEntityName("WB_ORGAN_INFO");
 		data.setPrimaryKey("ORGAN_ID");
@@ -174,7 +174,7 @@ public class EmpowerHandler extends BaseHandler {
 		return true;
 	}
 	
-	public boolean saveSysEmpoert(Connection conn,String id,String role_codes)throws DBException{
+	public boolean saveSysEmpower(Connection conn,String id,String role_codes)throws DBException{
 		Data data = new Data(conn);
 		data.setEntityName("WB_SYSTEM");
 		data.setPrimaryKey("USERNAME");
