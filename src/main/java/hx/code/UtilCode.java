@@ -21,7 +21,7 @@ public class UtilCode {
   private static Properties properties = new Properties(UtilCode.class.getName());
   private static IOperateCode ioc;
 
-  private static IOperateCode getUitlCode() {
+  private static IOperateCode getOperateCode() {
     if (ioc == null) {
       ioc = (IOperateCode)UtilClassLoader.getClass(properties.getString("codeClass"));
     }
@@ -29,19 +29,19 @@ public class UtilCode {
   }
 
   public static Map<String, CodeList> getCodeLists(String... codesortId) {
-    return getUitlCode().getCodeLists(codesortId);
+    return getOperateCode().getCodeLists(codesortId);
   }
 
   public static Map<String, CodeList> getCodeLists(Connection conn, String... codesortId) {
-    return getUitlCode().getCodeLists(conn, codesortId);
+    return getOperateCode().getCodeLists(conn, codesortId);
   }
 
   public static CodeList getCodeList(String codesortId, String parentId, Connection conn) {
-    return getUitlCode().getCodeList(codesortId, parentId, conn);
+    return getOperateCode().getCodeList(codesortId, parentId, conn);
   }
 
   public static Code getCode(String codesortId, String codeValue, Connection conn) {
-    return getUitlCode().getCode(codesortId, codeValue, conn);
+    return getOperateCode().getCode(codesortId, codeValue, conn);
   }
 
   public static String getCodeName(String codesortId, String codeValue) {
@@ -66,19 +66,19 @@ public class UtilCode {
   }
 
   public static String getCodeName(String codesortId, String codeValue, Connection conn) {
-    return getUitlCode().getCodeName(codesortId, codeValue, conn);
+    return getOperateCode().getCodeName(codesortId, codeValue, conn);
   }
 
   public static CodeList getCodeList(String codesortId, Connection conn) {
-    return getUitlCode().getCodeList(codesortId, conn);
+    return getOperateCode().getCodeList(codesortId, conn);
   }
 
   public static CodeList getCodeListBySql(Connection conn, String sql) {
-    return getUitlCode().getCodeListBySql(conn, sql);
+    return getOperateCode().getCodeListBySql(conn, sql);
   }
 
   public static CodeList getCodeTreeListBySql(Connection conn, String sql, String parentId) {
-    return getUitlCode().getCodeTreeListBySql(conn, sql, parentId);
+    return getOperateCode().getCodeTreeListBySql(conn, sql, parentId);
   }
 
   public static void setCodeListToRequest(HttpServletRequest request, String key, CodeList codeList) {
