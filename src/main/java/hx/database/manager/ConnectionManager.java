@@ -37,7 +37,7 @@ public class ConnectionManager {
 			.getName());
 
 	/**
-	 * get JBDC connection
+	 * get JDBC connection
 	 * 
 	 * @return Connection
 	 * @throws DBException
@@ -47,7 +47,7 @@ public class ConnectionManager {
 	}
 
 	/**
-	 * get JBDC connection by datasource name
+	 * get JDBC connection by datasource name
 	 * 
 	 * @param datasourceName
 	 * @return Connection
