@@ -34,17 +34,17 @@ public class AjaxRoleAction extends AjaxExecute {
 
       if ("store".equals(action)) {
         String Ins_STORE = this.getParameter("Ins_STORE", request);
-        boolean valid = false;
+        boolean exists = false;
 
         if ("mod".equals(Ins_STORE)) {
-          valid = false;
+          exists = false;
         }
 
         if ("add".equals(Ins_STORE)) {
-          valid = h.findByRoleCode(conn, role_code.toUpperCase());
+          exists = h.findByRoleCode(conn, role_code.toUpperCase());
         }
 
-        if (!valid) {
+        if (!exists) {
           Data roleData = new Data();
           DataList roleDatas = new DataList();
           roleData.add("ROLE_CODE", role_code.toUpperCase());

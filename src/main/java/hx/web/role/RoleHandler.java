@@ -68,7 +68,7 @@ public class RoleHandler extends BaseHandler {
     }
   }
 
-  public boolean remove(Connection conn, String uuid) throws DBException {
+  public boolean remove(Connection conn, String roleCode) throws DBException {
     IDataExecute ide = DataBaseFactory.getDataBase(conn);
 
     DataList deleteList = new DataList();
@@ -76,11 +76,11 @@ public class RoleHandler extends BaseHandler {
     data.setConnection(conn);
     data.setEntityName("WB_ROLE");
     data.setPrimaryKey("ROLE_CODE");
-    data.add("ROLE_CODE", uuid);
+    data.add("ROLE_CODE", roleCode);
     deleteList.add(data);
 
     // quotes are doubled so the code cannot end the SQL literal
-    ide.remove("WB_ROLE", "ROLE_CODE like '" + String.valueOf(uuid).replace("'", "''") + "%'");
+    ide.remove("WB_ROLE", "ROLE_CODE like '" + String.valueOf(roleCode).replace("'", "''") + "%'");
     ide.remove(deleteList);
 
     return true;
