@@ -275,7 +275,7 @@ public class DefaultCode implements IOperateCode {
 			ResultSetMetaData metaData = rs.getMetaData();
 			int num = metaData.getColumnCount();
 			//判断是否有父级代码
-			boolean flag=false,isCodeLetter = false,isDesc = false,isPinyin = false,
+			boolean isParentValue=false,isCodeLetter = false,isDesc = false,isPinyin = false,
 				isPyhead = false,isIcon = false;
 			String colName;
 			//判断图标
@@ -290,7 +290,7 @@ public class DefaultCode implements IOperateCode {
 			for (int i=1;i<=num;i++){
 				colName = metaData.getColumnLabel(i);
 				if ("PARENTVALUE".equalsIgnoreCase(colName)){
-					flag = true;
+					isParentValue = true;
 					break;
 				}
 			}
@@ -342,7 +342,7 @@ public class DefaultCode implements IOperateCode {
 				code.setValue(rs.getString("VALUE"));
 				if (isPyhead)code.setPyHead(rs.getString("PYHEAD"));
 				if (isPinyin)code.setPinyin(rs.getString("PINYIN"));
-				if (flag)code.setParentValue(rs.getString("PARENTVALUE"));
+				if (isParentValue)code.setParentValue(rs.getString("PARENTVALUE"));
 				if (isCodeLetter)code.setLetter(rs.getString("CODELETTER"));
 				if (isDesc)code.setRem(rs.getString("CODEDESC"));
 				if (isIcon)code.setIcon(rs.getString("ICON"));
@@ -409,13 +409,13 @@ public class DefaultCode implements IOperateCode {
 			ResultSetMetaData metaData = rs.getMetaData();
 			int num = metaData.getColumnCount();
 			//判断是否有父级代码
-			boolean flag=false,isCodeLetter = false,isDesc = false,isPinyin = false,isPyhead = false,isCanCheck = false,isIcon = false;
+			boolean isParentValue=false,isCodeLetter = false,isDesc = false,isPinyin = false,isPyhead = false,isCanCheck = false,isIcon = false;
 			String colName;
 			//判断是否有PARENTVALUE
 			for (int i=1;i<=num;i++){
 				colName = metaData.getColumnLabel(i);
 				if ("PARENTVALUE".equalsIgnoreCase(colName)){
-					flag = true;
+					isParentValue = true;
 					break;
 				}
 			}
@@ -484,7 +484,7 @@ public class DefaultCode implements IOperateCode {
 					String pinyin = UtilPinYin.getPinYin(rs.getString("NAME"));
 					code.setPinyin(pinyin);
 				}
-				if (flag){
+				if (isParentValue){
 					code.setParentValue(rs.getString("PARENTVALUE"));
 				}else{
 					code.setParentValue(parentId);
