@@ -4,15 +4,15 @@ import hx.config.CommonConfig;
 import hx.util.UtilClassLoader;
 
 public class UtilOrgan {
-	private static IOrgan ioc = null;
+	private static IOrgan organ = null;
 	/**
 	 * Loaded lazily from the class named in CommonConfig and cached for the life of the class;
 	 * this is unsynchronised, so concurrent first calls may each load one.
 	 */
 	private static IOrgan getOrgan(){
-		if( ioc == null )
-			ioc = (IOrgan)UtilClassLoader.getClass( CommonConfig.getTagOrgan() );
-		return ioc;
+		if( organ == null )
+			organ = (IOrgan)UtilClassLoader.getClass( CommonConfig.getTagOrgan() );
+		return organ;
 	}
 	
 	public static String getOrganNameForOrganId( String values, String splitInput, String splitOutput ){

@@ -4,15 +4,15 @@ import hx.config.CommonConfig;
 import hx.util.UtilClassLoader;
 
 public class UtilPerson {
-	private static IPerson ioc = null;
+	private static IPerson person = null;
 	/**
 	 * Loaded lazily from the class named in CommonConfig and cached for the life of the class;
 	 * this is unsynchronised, so concurrent first calls may each load one.
 	 */
 	private static IPerson getPerson(){
-		if( ioc == null )
-			ioc = (IPerson)UtilClassLoader.getClass( CommonConfig.getTagPerson() );
-		return ioc;
+		if( person == null )
+			person = (IPerson)UtilClassLoader.getClass( CommonConfig.getTagPerson() );
+		return person;
 	}
 	
 	public static String getUserNameForUserId( String values, String splitInput, String splitOutput ){

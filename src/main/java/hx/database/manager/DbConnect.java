@@ -47,14 +47,14 @@ public class DbConnect {
 				try {
 					Context envContext = new InitialContext();
 					String appserver = "";
-					String pp = null;
+					String prefix = null;
 					// appserver is always empty here, so no "java:comp/env/" prefix is ever added.
 					if ("TOMCAT".equals(appserver)) {// Tomcat 服务器的处理办法
-						pp = "java:comp/env/";
+						prefix = "java:comp/env/";
 					} else {
-						pp = "";
+						prefix = "";
 					}
-					ds = (DataSource) envContext.lookup(pp + jndiString);
+					ds = (DataSource) envContext.lookup(prefix + jndiString);
 					dsMap.put(jndiString, ds);
 				} catch (NamingException e) {
 					// A failed lookup is only printed; ds stays null and the method returns null.
