@@ -481,8 +481,7 @@ public class DefaultCode implements IOperateCode {
 				if (isPinyin){
 					code.setPinyin(rs.getString("PINYIN"));
 				}else{
-					String pinyin = UtilPinYin.getPinYin(rs.getString("NAME"));
-					code.setPinyin(pinyin);
+					code.setPinyin(UtilPinYin.getPinYin(rs.getString("NAME")));
 				}
 				if (isParentValue){
 					code.setParentValue(rs.getString("PARENTVALUE"));

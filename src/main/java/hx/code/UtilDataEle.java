@@ -53,18 +53,15 @@ public class UtilDataEle implements IOperateDataEle{
   }
 
   public DataEle loadDataEleById(Connection conn, String dataEleId) {
-    DataEle dataEle = getDataEleById(conn, getSql("loadDataEleById"), dataEleId);
-    return dataEle;
+    return getDataEleById(conn, getSql("loadDataEleById"), dataEleId);
   }
 
   public DataEle loadDataEleByUuid(Connection conn, String uuid) {
-    DataEle dataEle = getDataEleById(conn, getSql("loadDataEleByUuid"), uuid);
-    return dataEle;
+    return getDataEleById(conn, getSql("loadDataEleByUuid"), uuid);
   }
 
   public DataEleSort loadDataEleSortById(Connection conn, String dataSortId) {
-    DataEleSort sort = getDataEleSort(conn, getSql("loadDataEleSortById"), dataSortId);
-    return sort;
+    return getDataEleSort(conn, getSql("loadDataEleSortById"), dataSortId);
   }
 
   private String getSql(String key){

@@ -43,7 +43,6 @@ public class DataBaseFactory {
 
 	static IDBExtend getExtend() {
 		// The extension class is loaded from configuration on every call.
-		IDBExtend extend = (IDBExtend) UtilClassLoader.getClass(CommonConfig.getDataBaseExtendClassName());
-		return extend;
+		return (IDBExtend) UtilClassLoader.getClass(CommonConfig.getDataBaseExtendClassName());
 	}
 }

@@ -25,8 +25,7 @@ public class CodeHandler extends BaseHandler {
 			CODESORTID = null;
 		}
 		String sql = this.getSql("getSortList", CODESORTNAME,CODESORTID,compositor, ordertype);
-		DataList dl = ide.find(sql, pageSize, page);
-		return dl;
+		return ide.find(sql, pageSize, page);
 	}
 
 	// 编码分类保存
@@ -50,19 +49,16 @@ public class CodeHandler extends BaseHandler {
 	public Data getSortShowData(Connection conn, String codesortId)
 			throws DBException {
 		IDataExecute ide = DataBaseFactory.getDataBase(conn);
-		DataList dataList = new DataList();
-		dataList = ide.find(this.getSql("getSortShowData", codesortId));
-		Data d = dataList.getData(0);
-		return d;
+		DataList dataList = ide.find(this.getSql("getSortShowData", codesortId));
+		return dataList.getData(0);
 	}
 
 	// 判断CODESORT是否重复
 	public DataList checked(Connection conn, String codesortId)
 			throws DBException {
 		IDataExecute ide = DataBaseFactory.getDataBase(conn);
-		DataList dataList = new DataList();
 		String sql = this.getSql("getSortShowData", codesortId);
-		dataList = ide.find(sql);
+		DataList dataList = ide.find(sql);
 		return dataList;
 	}
 
@@ -102,8 +98,7 @@ public class CodeHandler extends BaseHandler {
 		}
 		String sql = this.getSql("getCodeList", codesortId, CODENAME,
 				CODEVALUE, compositor, ordertype);
-		DataList dl = ide.find(sql, pageSize, page);
-		return dl;
+		return ide.find(sql, pageSize, page);
 	}
 
 	// 编码保存
@@ -125,10 +120,8 @@ public class CodeHandler extends BaseHandler {
 	public Data getCodeShowData(Connection conn, String codeId)
 			throws DBException {
 		IDataExecute ide = DataBaseFactory.getDataBase(conn);
-		DataList dataList = new DataList();
-		dataList = ide.find(this.getSql("getCodeShowData", codeId));
-		Data d = dataList.getData(0);
-		return d;
+		DataList dataList = ide.find(this.getSql("getCodeShowData", codeId));
+		return dataList.getData(0);
 	}
 
 	// 编码删除
@@ -150,9 +143,8 @@ public class CodeHandler extends BaseHandler {
 	public DataList checkedcode(Connection conn, String codeValue,
 			String codesortId) throws DBException {
 		IDataExecute ide = DataBaseFactory.getDataBase(conn);
-		DataList dataList = new DataList();
 		String sql = this.getSql("checkedcode", codeValue, codesortId);
-		dataList = ide.find(sql);
+		DataList dataList = ide.find(sql);
 		return dataList;
 	}
 	//清空编码

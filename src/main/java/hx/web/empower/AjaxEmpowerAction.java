@@ -31,14 +31,12 @@ public class AjaxEmpowerAction extends AjaxExecute{
 			conn = ConnectionManager.getConnection();
 			transaction = DBTransaction.getInstance(conn);
 			if ("roleEmpower".equals(type)) {
-				boolean successDel = false;
-				successDel = handler.delRoleEmpower(conn, role_code);
+				boolean successDel = handler.delRoleEmpower(conn, role_code);
 				if (successDel && !"".equals(fun_codes)) {
 					// the list starts with a leading '#' separator
 					fun_codes = fun_codes.substring(1, fun_codes.length());
 					String[] fun_codeArray = fun_codes.split("#");
-					boolean successSave = false;
-					successSave = handler.saveRoleEmpower(conn, role_code, fun_codeArray);
+					boolean successSave = handler.saveRoleEmpower(conn, role_code, fun_codeArray);
 					if (successSave) {
 						setReturnValue("1");
 					} else {

@@ -34,8 +34,7 @@ public class EmpowerHandler extends BaseHandler {
 
 	public DataList haveFun(Connection conn,String id)throws DBException{
 		IDataExecute ide = DataBaseFactory.getDataBase(conn);
-		DataList dataList = new DataList();
-		dataList = ide.find(getSql("haveFun", id));
+		DataList dataList = ide.find(getSql("haveFun", id));
 		
 		return dataList;
 	}
@@ -106,8 +105,7 @@ public class EmpowerHandler extends BaseHandler {
 	
 	public Data havePerRole(Connection conn,String id)throws DBException{
 		IDataExecute ide = DataBaseFactory.getDataBase(conn);
-		DataList dataList = new DataList();
-		dataList = ide.find(getSql("havePerRole", id));
+		DataList dataList = ide.find(getSql("havePerRole", id));
 		if (dataList.size()>0) {
 			return dataList.getData(0);
 		}
@@ -116,8 +114,7 @@ public class EmpowerHandler extends BaseHandler {
 	
 	public Data haveUhhuRole(Connection conn,String id)throws DBException{
 		IDataExecute ide = DataBaseFactory.getDataBase(conn);
-		DataList dataList = new DataList();
-		dataList = ide.find(getSql("haveUhhuRole", id));
+		DataList dataList = ide.find(getSql("haveUhhuRole", id));
 		if (dataList.size()>0) {
 			return dataList.getData(0);
 		}
@@ -126,8 +123,7 @@ public class EmpowerHandler extends BaseHandler {
 	
 	public Data haveOrgRole(Connection conn,String id)throws DBException{
 		IDataExecute ide = DataBaseFactory.getDataBase(conn);
-		DataList dataList = new DataList();
-		dataList = ide.find(getSql("haveOrgRole", id));
+		DataList dataList = ide.find(getSql("haveOrgRole", id));
 		if (dataList.size()>0) {
 			return dataList.getData(0);
 		}
@@ -136,8 +132,7 @@ public class EmpowerHandler extends BaseHandler {
 	
 	public Data haveSysRole(Connection conn,String id)throws DBException{
 		IDataExecute ide = DataBaseFactory.getDataBase(conn);
-		DataList dataList = new DataList();
-		dataList = ide.find(getSql("haveSysRole", id));
+		DataList dataList = ide.find(getSql("haveSysRole", id));
 		if (dataList.size()>0) {
 			return dataList.getData(0);
 		}
