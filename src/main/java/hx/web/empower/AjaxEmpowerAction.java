@@ -31,14 +31,12 @@ public class AjaxEmpowerAction extends AjaxExecute{
 			conn = ConnectionManager.getConnection();
 			transaction = DBTransaction.getInstance(conn);
 			if ("roleEmpower".equals(type)) {
-				boolean successDel = false;
-				successDel = handler.delRoleEmpower(conn, role_code);
+				boolean successDel = handler.delRoleEmpower(conn, role_code);
 				if (successDel && !"".equals(fun_codes)) {
 					// the list starts with a leading '#' separator
 					fun_codes = fun_codes.substring(1, fun_codes.length());
 					String[] fun_codeArray = fun_codes.split("#");
-					boolean successSave = false;
-					successSave = handler.saveRoleEmpower(conn, role_code, fun_codeArray);
+					boolean successSave = handler.saveRoleEmpower(conn, role_code, fun_codeArray);
 					if (successSave) {
 						setReturnValue("1");
 					} else {
@@ -58,16 +56,16 @@ public class AjaxEmpowerAction extends AjaxExecute{
 				
 				boolean success = false;
 				if ("1".equals(usertype)) {
-					success = handler.savePerEmpoert(conn, id, role_codes);
+					success = handler.savePerEmpower(conn, id, role_codes);
 				}
 				if ("2".equals(usertype)) {
-					success = handler.saveUhhuEmpoert(conn, id, role_codes);
+					success = handler.saveUhhuEmpower(conn, id, role_codes);
 				}
 				if ("3".equals(usertype)) {
-					success = handler.saveOrgEmpoert(conn, id, role_codes);
+					success = handler.saveOrgEmpower(conn, id, role_codes);
 				}
 				if ("4".equals(usertype)) {
-					success = handler.saveSysEmpoert(conn, id, role_codes);
+					success = handler.saveSysEmpower(conn, id, role_codes);
 				}
 				if (success) {
 					setReturnValue("1");

@@ -34,8 +34,7 @@ public class EmpowerHandler extends BaseHandler {
 
 	public DataList haveFun(Connection conn,String id)throws DBException{
 		IDataExecute ide = DataBaseFactory.getDataBase(conn);
-		DataList dataList = new DataList();
-		dataList = ide.find(getSql("haveFun", id));
+		DataList dataList = ide.find(getSql("haveFun", id));
 		
 		return dataList;
 	}
@@ -106,8 +105,7 @@ public class EmpowerHandler extends BaseHandler {
 	
 	public Data havePerRole(Connection conn,String id)throws DBException{
 		IDataExecute ide = DataBaseFactory.getDataBase(conn);
-		DataList dataList = new DataList();
-		dataList = ide.find(getSql("havePerRole", id));
+		DataList dataList = ide.find(getSql("havePerRole", id));
 		if (dataList.size()>0) {
 			return dataList.getData(0);
 		}
@@ -116,8 +114,7 @@ public class EmpowerHandler extends BaseHandler {
 	
 	public Data haveUhhuRole(Connection conn,String id)throws DBException{
 		IDataExecute ide = DataBaseFactory.getDataBase(conn);
-		DataList dataList = new DataList();
-		dataList = ide.find(getSql("haveUhhuRole", id));
+		DataList dataList = ide.find(getSql("haveUhhuRole", id));
 		if (dataList.size()>0) {
 			return dataList.getData(0);
 		}
@@ -126,8 +123,7 @@ public class EmpowerHandler extends BaseHandler {
 	
 	public Data haveOrgRole(Connection conn,String id)throws DBException{
 		IDataExecute ide = DataBaseFactory.getDataBase(conn);
-		DataList dataList = new DataList();
-		dataList = ide.find(getSql("haveOrgRole", id));
+		DataList dataList = ide.find(getSql("haveOrgRole", id));
 		if (dataList.size()>0) {
 			return dataList.getData(0);
 		}
@@ -136,15 +132,14 @@ public class EmpowerHandler extends BaseHandler {
 	
 	public Data haveSysRole(Connection conn,String id)throws DBException{
 		IDataExecute ide = DataBaseFactory.getDataBase(conn);
-		DataList dataList = new DataList();
-		dataList = ide.find(getSql("haveSysRole", id));
+		DataList dataList = ide.find(getSql("haveSysRole", id));
 		if (dataList.size()>0) {
 			return dataList.getData(0);
 		}
 		return new Data();
 	}
 	
-	public boolean savePerEmpoert(Connection conn,String id,String role_codes)throws DBException{
+	public boolean savePerEmpower(Connection conn,String id,String role_codes)throws DBException{
 		Data data = new Data(conn);
 		data.setEntityName("WB_USER");
 		data.setPrimaryKey("USERNAME");
@@ -154,7 +149,7 @@ public class EmpowerHandler extends BaseHandler {
 		return true;
 	}
 	
-	public boolean saveUhhuEmpoert(Connection conn,String id,String role_codes)throws DBException{
+	public boolean saveUhhuEmpower(Connection conn,String id,String role_codes)throws DBException{
 		Data data = new Data(conn);
 		data.setEntityName("WB_UHHU");
 		data.setPrimaryKey("USERNAME");
@@ -164,7 +159,7 @@ public class EmpowerHandler extends BaseHandler {
 		return true;
 	}
 	
-	public boolean saveOrgEmpoert(Connection conn,String id,String role_codes)throws DBException{
+	public boolean saveOrgEmpower(Connection conn,String id,String role_codes)throws DBException{
 		Data data = new Data(conn);
 		data.setEntityName("WB_ORGAN_INFO");
 		data.setPrimaryKey("ORGAN_ID");
@@ -174,7 +169,7 @@ public class EmpowerHandler extends BaseHandler {
 		return true;
 	}
 	
-	public boolean saveSysEmpoert(Connection conn,String id,String role_codes)throws DBException{
+	public boolean saveSysEmpower(Connection conn,String id,String role_codes)throws DBException{
 		Data data = new Data(conn);
 		data.setEntityName("WB_SYSTEM");
 		data.setPrimaryKey("USERNAME");
