@@ -8,7 +8,7 @@ import javax.servlet.ServletException;
 /**
  * 系统初始化：设置项目上下文根、项目路径（webapp的真实路径）和编码（init-param encoding），并打印配置信息。
  */
-public class SystemInitServlet extends InitBaeeServlet {
+public class SystemInitServlet extends InitBaseServlet {
 
 	private static final long serialVersionUID = 1L;
 

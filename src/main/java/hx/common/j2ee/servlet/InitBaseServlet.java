@@ -7,7 +7,7 @@ import javax.servlet.http.HttpServlet;
  * Servlet 定制化初始化类，当系统Servlet初始化时，调用systemInit完成系统的初始化。
  *
  */
-public abstract class InitBaeeServlet extends HttpServlet {
+public abstract class InitBaseServlet extends HttpServlet {
     private static final long serialVersionUID = -4926965628261595267L;
     /**
      * Runs once when the container initializes the servlet. A ServletException from systemInit
