@@ -31,17 +31,17 @@ import javax.servlet.http.HttpServletResponse;
  */
 public class AjaxFilter implements Filter{
 
-	private FilterConfig fileterConfig;
+	private FilterConfig filterConfig;
 	
 	private static Log log = UtilLog.getLog(AjaxFilter.class);
 	
 	public void init(FilterConfig config) throws ServletException { 
-		this.fileterConfig = config;
+		this.filterConfig = config;
 	   
 	}
 	
 	public void destroy() {
-		this.fileterConfig = null;
+		this.filterConfig = null;
 	}
 
 	public void doFilter(ServletRequest req, ServletResponse res,
@@ -54,7 +54,7 @@ public class AjaxFilter implements Filter{
 			request.getRequestDispatcher(CommonConfig.getForbiddenPage()).forward(request, response);
 			return;
 		}
-		ServletContext context = this.fileterConfig.getServletContext();
+		ServletContext context = this.filterConfig.getServletContext();
 		//2、获取servletPath
     	String url = request.getServletPath();
     	long startTime = UtilDateTime.countStartInfo(url);

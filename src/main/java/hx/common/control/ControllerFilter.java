@@ -26,18 +26,18 @@ import javax.servlet.http.HttpServletResponse;
  * 处理请求，配置扩展名不同类型的请求
  */
 public class ControllerFilter implements Filter {
-	private FilterConfig fileterConfig;
+	private FilterConfig filterConfig;
 
 	private static Log log = UtilLog.getLog(ControllerFilter.class);;
 
 	@Override
 	public void init(FilterConfig config) throws ServletException {
-		this.fileterConfig = config;
+		this.filterConfig = config;
 	}
 
 	@Override
 	public void destroy() {
-		this.fileterConfig = null;
+		this.filterConfig = null;
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public class ControllerFilter implements Filter {
 
 		HttpServletRequest request = (HttpServletRequest) req;
 		HttpServletResponse response = (HttpServletResponse) res;
-		ServletContext context = fileterConfig.getServletContext();
+		ServletContext context = filterConfig.getServletContext();
 		String url = request.getServletPath();
 		this.runUrl(request, response, context, chain, url, null);
 	}
