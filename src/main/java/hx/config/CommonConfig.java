@@ -13,7 +13,7 @@ import java.util.ResourceBundle;
 public class CommonConfig {
 
 	private static final String COMMON_CONFIG_NAME = "common-config";
-	private static final String COMMON_CONFIG_DEFALUT_NAME = "hx.config.common-config-default";
+	private static final String COMMON_CONFIG_DEFAULT_NAME = "hx.config.common-config-default";
 	private static String cacheTitle;
 	private static String cacheVersion;
 	private static String cacheClass;
@@ -369,7 +369,7 @@ public class CommonConfig {
 		return "common-config";
 	}
 
-	protected static String getCommonConfigDefalutName() {
+	protected static String getCommonConfigDefaultName() {
 		return "hx.config.common-config-default";
 	}
 
