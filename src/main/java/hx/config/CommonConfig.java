@@ -344,21 +344,21 @@ public class CommonConfig {
 		ContextPath = contextPathValue;
 	}
 
-	public static String getFuisoncharts_Path_Key() {
+	public static String getFusioncharts_Path_Key() {
 		if (notLoad) {
 			initConfig();
 		}
 		return FUSIONCHARTS_PATH_KEY;
 	}
 
-	public static String getFuisoncharts_temp() {
+	public static String getFusioncharts_temp() {
 		if (notLoad) {
 			initConfig();
 		}
 		return FUSIONCHARTS_TEMP;
 	}
 
-	public static String getFuisoncharts_Delete_Temp_Key() {
+	public static String getFusioncharts_Delete_Temp_Key() {
 		if (notLoad) {
 			initConfig();
 		}

@@ -252,7 +252,7 @@ public class ChartBuilder {
         // For example, swf "Column2D" gives context path + chart path + "/Column2D.swf".
         StringBuffer buf = new StringBuffer();
         buf.append(CommonConfig.getContextPath()).
-                append(CommonConfig.getFuisoncharts_Path_Key()).
+                append(CommonConfig.getFusioncharts_Path_Key()).
                 append("/").append(swf).append(".swf");
         return buf.toString();
     }
