@@ -36,9 +36,9 @@ public class Constants {
 
     public final static String CODE_LIST = "_CODELIST";
 
-    public final static String DEAFULT_DATA = "_DEAFULTDATA";
+    public final static String DEFAULT_DATA = "_DEAFULTDATA";
 
-    public final static String CODESOTRNAME = "CODESOTR";
+    public final static String CODESORTNAME = "CODESOTR";
 
     /**
      * Separator placed between parts of a combined key; any key built with it must be split with
