@@ -3,7 +3,7 @@ package hx.common;
 /**
  * 异常的常量
  *
- * @see hx.common.Exception.BaseException
+ * @see hx.common.Exception.BasicException
  *
  */
 public class ExceptionConstants {
