@@ -50,8 +50,7 @@ public abstract class AjaxExecute {
 	}
 	
 	public String getBooleanXml(boolean b){
-		String reValue = "<boolean value=\""+b+"\"></boolean>";
-		return reValue;
+		return "<boolean value=\""+b+"\"></boolean>";
 	}
 
 	public String getErrs(){	

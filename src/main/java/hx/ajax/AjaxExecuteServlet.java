@@ -47,8 +47,7 @@ public class AjaxExecuteServlet extends BaseServlet{
 			if(!this.isExceptUrl(className))
 				return ;
 		}
-		AjaxExecute ae = null;
-		ae = UtilClassLoader.getClass(className, AjaxExecute.class);
+		AjaxExecute ae = UtilClassLoader.getClass(className, AjaxExecute.class);
 		
 		boolean result = ae.run(request);
 		String reValue;

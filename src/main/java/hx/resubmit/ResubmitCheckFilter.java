@@ -35,8 +35,7 @@ public class ResubmitCheckFilter implements Filter {
 			tokenMap = new HashMap<String,String>();
 			req.getSession().setAttribute( "RESUBMIT_TOKEN", tokenMap );
 		}
-		String storedValue = tokenMap.get( token );
-		return storedValue;
+		return tokenMap.get( token );
 	}
 	
 	public static void setTokenValue( HttpServletRequest req, String token, String value ){

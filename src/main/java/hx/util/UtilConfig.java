@@ -11,8 +11,6 @@ import hx.config.Properties;
 public class UtilConfig {
 	
 	public static Properties getPropertiesConfig(String propertiesName){
-		Properties p = null;
-		p = new Properties(propertiesName);
-		return p;
+		return new Properties(propertiesName);
 	}
 }

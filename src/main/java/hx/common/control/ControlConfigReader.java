@@ -74,8 +74,7 @@ class ControlConfigReader {
 		if(obj==null){
 			return null;
 		}
-		Map<String,Object> resultValue =(Map<String, Object>) ((Map)obj).get(result);
-		return resultValue;
+		return (Map<String, Object>) ((Map)obj).get(result);
 		
 	}
 	

@@ -32,10 +32,8 @@ public class DefaultUrlParserImpl implements IUrlParser{
 		}
 		i=url.lastIndexOf("!");
 		if(i>0){
-			String url1=url.substring(0,i);
-			String url2=url.substring(i+1);
-			ai.setActionUrl(url1);
-			ai.setMethod(url2);
+			ai.setActionUrl(url.substring(0,i));
+			ai.setMethod(url.substring(i+1));
 		}else{
 			ai.setActionUrl(url);
 		}
