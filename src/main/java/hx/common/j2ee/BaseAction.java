@@ -82,9 +82,9 @@ public abstract class BaseAction {
         // A copy of the session attributes: putting or removing keys in the returned map does not
         // change the session.
         Map<String, Object> map = new HashMap<String, Object>();
-        Enumeration<String> eue = session.getAttributeNames();
-        while (eue.hasMoreElements()) {
-            String sessionName  = eue.nextElement();
+        Enumeration<String> names = session.getAttributeNames();
+        while (names.hasMoreElements()) {
+            String sessionName  = names.nextElement();
             map.put(sessionName, session.getAttribute(sessionName));
         }
         return map;
