@@ -325,8 +325,7 @@ public class CommonHandler extends BaseHandler {
 
 		try {
 			conn = ConnectionManager.getConnection();
-			DataList d = findData(conn, data);
-			return d;
+			return findData(conn, data);
 		} finally {
 			try {
 				if (conn != null && !conn.isClosed()) {
@@ -359,8 +358,7 @@ public class CommonHandler extends BaseHandler {
 
 		try {
 			conn = ConnectionManager.getConnection();
-			DataList d = findDataPage(conn, data, pageSize, page);
-			return d;
+			return findDataPage(conn, data, pageSize, page);
 		} finally {
 			try {
 				if (conn != null && !conn.isClosed()) {
@@ -389,8 +387,7 @@ public class CommonHandler extends BaseHandler {
 
 		try {
 			conn = ConnectionManager.getConnection();
-			Data d = findDataByKey(conn, data);
-			return d;
+			return findDataByKey(conn, data);
 		} finally {
 			try {
 				if (conn != null && !conn.isClosed()) {
@@ -421,8 +418,7 @@ public class CommonHandler extends BaseHandler {
 
 		try {
 			conn = ConnectionManager.getConnection();
-			DataList d = findDataBySQL(conn, sqlKey);
-			return d;
+			return findDataBySQL(conn, sqlKey);
 		} finally {
 			try {
 				if (conn != null && !conn.isClosed()) {
@@ -455,8 +451,7 @@ public class CommonHandler extends BaseHandler {
 
 		try {
 			conn = ConnectionManager.getConnection();
-			DataList d = findDataBySQLStr(conn, sql);
-			return d;
+			return findDataBySQLStr(conn, sql);
 		} finally {
 			try {
 				if (conn != null && !conn.isClosed()) {
@@ -481,8 +476,7 @@ public class CommonHandler extends BaseHandler {
 
 		try {
 			conn = ConnectionManager.getConnection();
-			DataList d = findDataBySQL(conn, sqlKey, param);
-			return d;
+			return findDataBySQL(conn, sqlKey, param);
 		} finally {
 			try {
 				if (conn != null && !conn.isClosed()) {
@@ -515,8 +509,7 @@ public class CommonHandler extends BaseHandler {
 
 		try {
 			conn = ConnectionManager.getConnection();
-			DataList d = findDataPageBySQL(conn, sqlKey, pageSize, page);
-			return d;
+			return findDataPageBySQL(conn, sqlKey, pageSize, page);
 		} finally {
 			try {
 				if (conn != null && !conn.isClosed()) {
@@ -550,8 +543,7 @@ public class CommonHandler extends BaseHandler {
 
 		try {
 			conn = ConnectionManager.getConnection();
-			DataList d = findDataPageBySQL(conn, sqlKey, pageSize, page, param);
-			return d;
+			return findDataPageBySQL(conn, sqlKey, pageSize, page, param);
 		} finally {
 			try {
 				if (conn != null && !conn.isClosed()) {
