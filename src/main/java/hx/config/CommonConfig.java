@@ -13,7 +13,7 @@ import java.util.ResourceBundle;
 public class CommonConfig {
 
 	private static final String COMMON_CONFIG_NAME = "common-config";
-	private static final String COMMON_CONFIG_DEFALUT_NAME = "hx.config.common-config-default";
+	private static final String COMMON_CONFIG_DEFAULT_NAME = "hx.config.common-config-default";
 	private static String cacheTitle;
 	private static String cacheVersion;
 	private static String cacheClass;
@@ -344,21 +344,21 @@ public class CommonConfig {
 		ContextPath = contextPathValue;
 	}
 
-	public static String getFuisoncharts_Path_Key() {
+	public static String getFusioncharts_Path_Key() {
 		if (notLoad) {
 			initConfig();
 		}
 		return FUSIONCHARTS_PATH_KEY;
 	}
 
-	public static String getFuisoncharts_temp() {
+	public static String getFusioncharts_temp() {
 		if (notLoad) {
 			initConfig();
 		}
 		return FUSIONCHARTS_TEMP;
 	}
 
-	public static String getFuisoncharts_Delete_Temp_Key() {
+	public static String getFusioncharts_Delete_Temp_Key() {
 		if (notLoad) {
 			initConfig();
 		}
@@ -369,7 +369,7 @@ public class CommonConfig {
 		return "common-config";
 	}
 
-	protected static String getCommonConfigDefalutName() {
+	protected static String getCommonConfigDefaultName() {
 		return "hx.config.common-config-default";
 	}
 
