@@ -12,7 +12,7 @@ import javax.servlet.jsp.tagext.TagSupport;
 /**
  * input标签
  */
-public class InputTag1 extends TagSupport {
+public class InputTag extends TagSupport {
 
 	private static final long serialVersionUID = -3888070043856613323L;
 	private String name;
