@@ -148,9 +148,9 @@ public class XmlBuilder {
 				set.setAttribute("color", color);
 			// Link type 0 uses the data URL as it is. Link type 1 builds a javascript call. Any
 			// other type adds no link.
-			if (cd.getLinkType() == 0) {
+			if (cd.getLinkType() == ChartBuilder.linkType_custom) {
 				 set.setAttribute("link", cd.getUrl());
-			} else if (cd.getLinkType() == 1) {
+			} else if (cd.getLinkType() == ChartBuilder.linkType_ajax) {
 				StringBuffer url = new StringBuffer();
 				// The call passes eight quoted arguments in this order: div, chart id, swf, width,
 				// height, class name, params and context path.
@@ -240,9 +240,9 @@ public class XmlBuilder {
 						set.setAttribute("toolText", cd.getToolText());					
 					// The link rules match the simple chart: 0 for a plain URL, 1 for the
 					// _updateCharts call with the same argument order.
-					if (cd.getLinkType() == 0)
+					if (cd.getLinkType() == ChartBuilder.linkType_custom)
 						set.setAttribute("link", cd.getUrl());
-					else if (cd.getLinkType() == 1) {
+					else if (cd.getLinkType() == ChartBuilder.linkType_ajax) {
 						StringBuffer url = new StringBuffer();
 						url.append("javascript:_updateCharts('").append(
 								chartDiv).append("','").append(chartId).append(
@@ -327,9 +327,9 @@ public class XmlBuilder {
 					set.setAttribute("toolText", cd.getToolText());
 				// A link type of 0 adds the URL as a plain link. A link type of 1 adds the
 				// _updateCharts call with the same eight arguments. Any other type adds no link.
-				if (cd.getLinkType() == 0)
+				if (cd.getLinkType() == ChartBuilder.linkType_custom)
 					set.setAttribute("link", cd.getUrl());
-				else if (cd.getLinkType() == 1) {
+				else if (cd.getLinkType() == ChartBuilder.linkType_ajax) {
 					StringBuffer url = new StringBuffer();
 					url.append("javascript:_updateCharts('").append(chartDiv)
 							.append("','").append(chartId).append("','")
