@@ -531,9 +531,9 @@ public class ChartBuilder {
     public String getSimpleHtml(String categoryName,String swf,String xmlFile){
         // The UUID without dashes makes the div and chart ids unique, so several charts can sit on
         // one page without id clashes.
-        String rondom = UUIDGenerator.getUUID().replaceAll("-","").toLowerCase();
-        String chartDiv = "chartDiv"+rondom;
-        String chartId = "chartId"+rondom;
+        String random = UUIDGenerator.getUUID().replaceAll("-","").toLowerCase();
+        String chartDiv = "chartDiv"+random;
+        String chartId = "chartId"+random;
         // The XML file is written under realPath and read back by the page through the context
         // path, so xmlFile has to be a path relative to both.
         XmlBuilder.writeXmlFile(this.realPath+"/"+xmlFile,"gb2312",
@@ -595,9 +595,9 @@ public class ChartBuilder {
      * @return String 用于直接输出到jsp页面的html字符串
      */
     public String getCategorysHtml(String swf,String xmlFile){
-        String rondom = UUIDGenerator.getUUID().replaceAll("-","").toLowerCase();
-        String chartDiv = "chartDiv"+rondom;
-        String chartId = "chartId"+rondom;
+        String random = UUIDGenerator.getUUID().replaceAll("-","").toLowerCase();
+        String chartDiv = "chartDiv"+random;
+        String chartId = "chartId"+random;
         XmlBuilder.writeXmlFile(this.realPath+"/"+xmlFile,"gb2312",
                 XmlBuilder.getCategorysXML(this,chartDiv,chartId));
         return HtmlBuilder.getHtml(this,swf,chartDiv,chartId,CommonConfig.getContextPath(),xmlFile);
@@ -617,9 +617,9 @@ public class ChartBuilder {
      * @return String 用于直接输出到jsp页面的html字符串
      */
     public String getMssByNamesHtml(String swf,String xmlFile){
-        String rondom = UUIDGenerator.getUUID().replaceAll("-","").toLowerCase();
-        String chartDiv = "chartDiv"+rondom;
-        String chartId = "chartId"+rondom;
+        String random = UUIDGenerator.getUUID().replaceAll("-","").toLowerCase();
+        String chartDiv = "chartDiv"+random;
+        String chartId = "chartId"+random;
         XmlBuilder.writeXmlFile(this.realPath+"/"+xmlFile,"gb2312",
                 XmlBuilder.getMssByNamesXML(this,chartDiv,chartId));
         return HtmlBuilder.getHtml(this,swf,chartDiv,chartId,CommonConfig.getContextPath(),xmlFile);

@@ -187,14 +187,14 @@ public class XmlBuilder {
 		
 		Element categories = new Element("categories");
 		Element category = null;
-		List categorieList = cb.getCategorys();
+		List categoryList = cb.getCategorys();
 
 		String nameStr = null;
 		String categoryStr = null;
 		// Category labels are written once, and every series below emits one set per category in
 		// this same order. That way the values line up with the labels.
-		for (int i = 0; i < categorieList.size(); i++) {
-			categoryStr = (String) categorieList.get(i);
+		for (int i = 0; i < categoryList.size(); i++) {
+			categoryStr = (String) categoryList.get(i);
 			category = new Element("category");
 			category.setAttribute("label", categoryStr);
 			categories.addContent(category);
@@ -227,8 +227,8 @@ public class XmlBuilder {
 				else
 					dataset.setAttribute("showvalues", "0");
 				
-				for (int j = 0; j < categorieList.size(); j++) {
-					categoryStr = (String) categorieList.get(j);
+				for (int j = 0; j < categoryList.size(); j++) {
+					categoryStr = (String) categoryList.get(j);
 					// A data item is expected for every category and name pair, because its value
 					// is read without a check.
 					cd = cb.getDataByCategoryAndName(categoryStr, nameStr);
@@ -285,12 +285,12 @@ public class XmlBuilder {
 		// The names list gives the series and the category list gives the x labels. Both are read
 		// as String elements.
 		List nameList = cb.getNames();
-		List categorieList = cb.getCategorys();
+		List categoryList = cb.getCategorys();
 
 		String nameStr = null;
 		String categoryStr = null;
-		for (int i = 0; i < categorieList.size(); i++) {
-			categoryStr = (String) categorieList.get(i);
+		for (int i = 0; i < categoryList.size(); i++) {
+			categoryStr = (String) categoryList.get(i);
 			category = new Element("category");
 			category.setAttribute("label", categoryStr);
 			categories.addContent(category);
@@ -316,8 +316,8 @@ public class XmlBuilder {
 			else
 				dataset.setAttribute("showvalues", "0");
 			
-			for (int j = 0; j < categorieList.size(); j++) {
-				categoryStr = (String) categorieList.get(j);
+			for (int j = 0; j < categoryList.size(); j++) {
+				categoryStr = (String) categoryList.get(j);
 				cd = cb.getDataByCategoryAndName(categoryStr, nameStr);
 				set = new Element("set");
 				set.setAttribute("value", String.valueOf(cd.getValue()));
