@@ -804,11 +804,11 @@ public class ChartBuilder {
 
     public static void main(String[] args) {
         ChartBuilder cb = new ChartBuilder("111",args.length>0?args[0]:".",20,20);
-        cb.addDataByNoLink("111",(new Double(111)).doubleValue());
-        cb.addDataByNoLink("222",(new Double(222)).doubleValue());
-        cb.addDataByAjax("333",(new Double(333)).doubleValue(),"dsada",
+        cb.addDataByNoLink("111",111);
+        cb.addDataByNoLink("222",222);
+        cb.addDataByAjax("333",333,"dsada",
                          "dwsa","dsada");
-        cb.addDataByCustom("444",(new Double(444)).doubleValue(),
+        cb.addDataByCustom("444",444,
                            "www");
         cb.getSimpleXml("1.xml","1","1");
 
