@@ -161,7 +161,7 @@ public class CodeSelectTag extends TagSupport {
 		buf.append(onchange).append(">\n");
 		buf.append("<option value=\"\">请选择</option>\n");
 		for (int i = 0; i < codeSize; i++) {
-			Code code = (Code) codeList.get(i);
+			Code code = codeList.get(i);
 			String value = code.getValue();
 			String text = code.getName();
 			String d = datas[0];

@@ -117,7 +117,6 @@ public class ScriptTag extends BzTagSupport {
 	protected void doStart(Map context) throws JspException {
 		HttpServletRequest request = (HttpServletRequest) pageContext
 				.getRequest();
-		request.getContextPath();
 		// If the resource path cannot be resolved, the error is only printed. The flags are still
 		// added, and "resourcePath" is left out of the context.
 		try{

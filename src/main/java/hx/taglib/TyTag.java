@@ -56,8 +56,7 @@ public class TyTag extends BzTagSupport {
 	}
 
 	protected String[] getStartTagName() throws JspException {
-		String[] names={"ty","head"};
-		return names;
+		return new String[] {"ty","head"};
 	}
 
 }

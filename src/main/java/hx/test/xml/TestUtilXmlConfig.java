@@ -13,7 +13,7 @@ public class TestUtilXmlConfig {
 		List<XmlBean> list = xb.getXmlBeans();
 		for (int i=0;i<list.size();i++)
 		{
-			XmlBean b = (XmlBean)list.get(i);
+			XmlBean b = list.get(i);
 			System.out.println("的节点名称："+b.getNodeName());
 			System.out.println("atta="+b.getAttribute("atta"));
 			System.out.println("value="+b.getNodeValue());
@@ -22,7 +22,7 @@ public class TestUtilXmlConfig {
 			List<XmlBean> list1 = b.getXmlBeans();
 			for(int j=0;j<list1.size();j++)
 			{
-				XmlBean b1 = (XmlBean)list1.get(j);
+				XmlBean b1 = list1.get(j);
 				System.out.println("的节点名称："+b1.getNodeName());
 				System.out.println("atta="+b1.getAttribute("atta"));
 				System.out.println("value="+b1.getNodeValue());
