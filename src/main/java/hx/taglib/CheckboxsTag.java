@@ -311,20 +311,20 @@ public class CheckboxsTag extends BzTagSupport {
 		String checkValue = d.getString(getField());
 		CodeList codeList = null;
 		if (getCodeName() == null || "".equals(getCodeName().trim())) {
-			String vs = getCodeValues();
-			if (vs == null || "".equals(vs.trim())) {
+			String values = getCodeValues();
+			if (values == null || "".equals(values.trim())) {
 				throw new JspException("得到不代码数据，radios标签的codeName和values至少有一个存在");
 			}
 			codeList = new CodeList();
-			String[] vvs = vs.split(";");
-			int len = vvs.length;
+			String[] items = values.split(";");
+			int len = items.length;
 			for (int i = 0; i < len; i++) {
-				String[] vvss = vvs[i].split("=");
-				if (vvss.length == 2) {
+				String[] pair = items[i].split("=");
+				if (pair.length == 2) {
 					Code code = new Code();
-					code.setName(vvss[1]);
-					code.setValue(vvss[0]);
-					code.setRem(vvss[1]);
+					code.setName(pair[1]);
+					code.setValue(pair[0]);
+					code.setRem(pair[1]);
 					codeList.add(code);
 				}
 			}

@@ -131,11 +131,11 @@ public class CodeSelectTag extends TagSupport {
 		String[] selectNames = new String[nLength];
 		String[] hidNames = new String[nLength];
 
-		String perfix = getPrefix();
+		String prefix = getPrefix();
 
 		for (int i = 0; i < nLength; i++) {
 			selectNames[i] = new StringBuffer(SELECT_NAME).append(names[i]).append("_").append(i).toString();
-			hidNames[i] = new StringBuffer(perfix).append(names[i]).toString();
+			hidNames[i] = new StringBuffer(prefix).append(names[i]).toString();
 		}
 
 		String className = getClassName();

@@ -215,8 +215,8 @@ public class RadiosTag extends BzTagSupport {
 		// codeName wins when it is non-blank; codeValues is only read when codeName is missing or
 		// blank.
 		if(this.getCodeName()==null || "".equals(this.getCodeName().trim())){
-			String vs = this.getCodeValues();
-			if(vs==null || "".equals(vs.trim())){
+			String values = this.getCodeValues();
+			if(values==null || "".equals(values.trim())){
 				throw new JspException("得到不代码数据，radios标签的codeName和values至少有一个存在");
 			}
 			//处理定义的数据
@@ -224,15 +224,15 @@ public class RadiosTag extends BzTagSupport {
 			// Format is "value=caption;value=caption", e.g. "1=Yes;0=No" gives two codes with
 			// values "1" and "0". Entries without exactly one '=' are skipped silently, and so is
 			// a caption that itself holds '='.
-			String[] vvs = vs.split(";");
-			int len = vvs.length;
+			String[] items = values.split(";");
+			int len = items.length;
 			for (int i = 0; i < len; i++) {
-				String[] vvss = vvs[i].split("=");
-				if(vvss.length==2){
+				String[] pair = items[i].split("=");
+				if(pair.length==2){
 					Code code = new Code();
-					code.setName(vvss[1]);
-					code.setValue(vvss[0]);
-					code.setRem(vvss[1]);
+					code.setName(pair[1]);
+					code.setValue(pair[0]);
+					code.setRem(pair[1]);
 					codeList.add(code);
 				}
 			}
