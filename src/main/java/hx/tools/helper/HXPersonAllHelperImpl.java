@@ -15,14 +15,14 @@ public class HXPersonAllHelperImpl implements IHelper {
 	 */
 	@Override
 	public CodeList getCodeList(String param) {
-		String sql = "SELECT ID AS VALUE,CNAME AS NAME,PARENT_ID AS PARENTVALUE FROM PUB_ORGAN ORDER BY SEQ_NUM";
-		String sql1 = "SELECT PERSON_ID AS VALUE,CNAME AS NAME,(SELECT ORG_ID FROM PUB_ORG_PERSON_RELA B WHERE B.PERSON_ID=A.PERSON_ID and B.IS_BELONG='1' AND ROWNUM=1) AS PARENTVALUE FROM PUB_PERSON A ORDER BY SEQ_NUM";
+		String organSql = "SELECT ID AS VALUE,CNAME AS NAME,PARENT_ID AS PARENTVALUE FROM PUB_ORGAN ORDER BY SEQ_NUM";
+		String personSql = "SELECT PERSON_ID AS VALUE,CNAME AS NAME,(SELECT ORG_ID FROM PUB_ORG_PERSON_RELA B WHERE B.PERSON_ID=A.PERSON_ID and B.IS_BELONG='1' AND ROWNUM=1) AS PARENTVALUE FROM PUB_PERSON A ORDER BY SEQ_NUM";
 
-		CodeList cl = UtilCode.getCodeTreeListBySql(null, sql, "0");
-		CodeList cl1 = UtilCode.getCodeTreeListBySql(null, sql1, "0");
-		cl.addAll(cl1);
+		CodeList organs = UtilCode.getCodeTreeListBySql(null, organSql, "0");
+		CodeList persons = UtilCode.getCodeTreeListBySql(null, personSql, "0");
+		organs.addAll(persons);
 		
-		return cl;
+		return organs;
 	}
 
 }

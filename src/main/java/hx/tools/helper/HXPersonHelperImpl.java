@@ -15,12 +15,12 @@ public class HXPersonHelperImpl  implements IHelper{
 
 	@Override
 	public CodeList getCodeList(String param) {
-		String sql = "SELECT ID AS VALUE,CNAME AS NAME,PARENT_ID AS PARENTVALUE,'folder' AS ICON,'false' AS CANCHECK FROM PUB_ORGAN WHERE STATUS<>'3' ORDER BY SEQ_NUM";
-		String sql1 = "SELECT A.PERSON_ID AS VALUE,'file' AS ICON,A.CNAME AS NAME,'true' AS CANCHECK,op.org_id AS PARENTVALUE FROM PUB_PERSON A left join pub_org_person_rela op on a.person_id = op.person_id where A.PERSON_STATUS <> '3' or A.PERSON_STATUS is NULL ORDER BY SEQ_NUM";
-		CodeList cl = UtilCode.getCodeTreeListBySql(null, sql, "0");
-		CodeList cl1 = UtilCode.getCodeTreeListBySql(null, sql1, "0");
-		cl.addAll(cl1);
+		String organSql = "SELECT ID AS VALUE,CNAME AS NAME,PARENT_ID AS PARENTVALUE,'folder' AS ICON,'false' AS CANCHECK FROM PUB_ORGAN WHERE STATUS<>'3' ORDER BY SEQ_NUM";
+		String personSql = "SELECT A.PERSON_ID AS VALUE,'file' AS ICON,A.CNAME AS NAME,'true' AS CANCHECK,op.org_id AS PARENTVALUE FROM PUB_PERSON A left join pub_org_person_rela op on a.person_id = op.person_id where A.PERSON_STATUS <> '3' or A.PERSON_STATUS is NULL ORDER BY SEQ_NUM";
+		CodeList organs = UtilCode.getCodeTreeListBySql(null, organSql, "0");
+		CodeList persons = UtilCode.getCodeTreeListBySql(null, personSql, "0");
+		organs.addAll(persons);
 		
-		return cl;
+		return organs;
 	}
 }

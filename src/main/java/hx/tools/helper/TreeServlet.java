@@ -145,14 +145,14 @@ public class TreeServlet extends BZServletBase {
 	
 	/**
 	 * <p>描述: 追加选中子节点到结果集合中</p>
-	 * @param resutList
+	 * @param resultList
 	 * @param codeList
 	 * @param selectedValues
 	 * @param codeMap
 	 * @return
 	 */
 	@SuppressWarnings("rawtypes")
-	private CodeList appendSelectedVals(CodeList resutList,
+	private CodeList appendSelectedVals(CodeList resultList,
 			CodeList codeList,
 			String selectedValues,
 			Map codeMap){
@@ -165,7 +165,7 @@ public class TreeServlet extends BZServletBase {
 				// 已加入过的上级（及其上级）不再加入；不在代码中的上级到此为止
 				while (!"0".equals(parentValue) && !parentIdList.contains(parentValue)
 						&& codeMap.get(parentValue) != null){
-					resutList.addAll((CodeList) codeMap.get(parentValue));
+					resultList.addAll((CodeList) codeMap.get(parentValue));
 					parentIdList.add(parentValue);
 					code = codeList.getCodeByValue(parentValue);
 					if(code != null){
@@ -176,7 +176,7 @@ public class TreeServlet extends BZServletBase {
 				}
 			}
 		}
-		resutList = markList(resutList, parentIdList, codeMap);
-		return resutList;
+		resultList = markList(resultList, parentIdList, codeMap);
+		return resultList;
 	}
 }

@@ -91,28 +91,28 @@ public class UtilHelper {
 				parentId = pid;
 			}
 			if(level != null){
-				CodeList cle1 = null;
+				CodeList levelCodes = null;
 				int lev = Integer.parseInt(level, 10);
 				if(lev > 0){
-					cle1 = codeList.findCodeListByParentId(null);
+					levelCodes = codeList.findCodeListByParentId(null);
 					if(lev > 1){
-						CodeList cle = new CodeList();
+						CodeList allLevels = new CodeList();
 						for(int i = 0; i < lev - 1;i ++){
-							int len = cle1.size();
-							CodeList cle2 = new CodeList();
+							int len = levelCodes.size();
+							CodeList nextLevel = new CodeList();
 							for(int j = 0; j < len; j ++){
-								CodeList cle3 = codeList.findCodeListByParentId(cle1.get(j).getValue());
-								cle2.addAll(cle3);
+								CodeList children = codeList.findCodeListByParentId(levelCodes.get(j).getValue());
+								nextLevel.addAll(children);
 							}
-							cle.addAll(cle1);
-							cle1.clear();
-							cle1.addAll(cle2);
+							allLevels.addAll(levelCodes);
+							levelCodes.clear();
+							levelCodes.addAll(nextLevel);
 						}
-						cle.addAll(cle1);
-						cle1 = cle;
+						allLevels.addAll(levelCodes);
+						levelCodes = allLevels;
 					}
 				}
-				codeList = cle1;
+				codeList = levelCodes;
 			}
 			if(parentId != null && !"".equals(parentId)){
 				CodeList cl = new CodeList();
