@@ -172,10 +172,10 @@ public class CodeSortServlet extends BZServletBase {
      * 删除代码集下代码
      * 
      * @param request
-     * @param respons
+     * @param response
      */
     private void deletecode(HttpServletRequest request,
-	    HttpServletResponse respons) {
+	    HttpServletResponse response) {
 	String CODESORTID = ServletTools
 		.getParameter("CODESORTID", request, "");
 	String deleteuuid = ServletTools.getParameter("deleteuuid", request, "");
@@ -190,7 +190,7 @@ public class CodeSortServlet extends BZServletBase {
 	    handler.deletecode(conn, uuid);
 	    dbt.commit();
 	    request.setAttribute("CODESORTID", CODESORTID);
-	    findcodeList(request, respons);
+	    findcodeList(request, response);
 	} catch (Exception e) {
 	    try {
 		dbt.rollback();
@@ -217,10 +217,10 @@ public class CodeSortServlet extends BZServletBase {
      * 删除代码集
      * 
      * @param request
-     * @param respons
+     * @param response
      */
     private void deletecodesort(HttpServletRequest request,
-	    HttpServletResponse respons) throws ServletException, IOException {
+	    HttpServletResponse response) throws ServletException, IOException {
 	String deleteuuid = ServletTools.getParameter("deleteuuid", request, "");
 	deleteuuid = deleteuuid.substring(1, deleteuuid.length()); // 去除字符串的第一个字符
 	String[] uuid = deleteuuid.split("#");
@@ -235,7 +235,7 @@ public class CodeSortServlet extends BZServletBase {
 			"代码集删除成功");
 		request.setAttribute("clueTo", clueTo);
 	    dbt.commit();
-	    findList(request, respons);
+	    findList(request, response);
 	} catch (Exception e) {
 	    InfoClueTo clueTo = new InfoClueTo(1,
 			"代码集删除失败");
@@ -249,7 +249,7 @@ public class CodeSortServlet extends BZServletBase {
 		log.logError("操作异常:" + e.getMessage());
 	    }
 	    e.printStackTrace();
-	    findList(request, respons);
+	    findList(request, response);
 	} finally {
 	    try {
 		if (conn != null && !conn.isClosed())

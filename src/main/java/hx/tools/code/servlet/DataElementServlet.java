@@ -188,9 +188,9 @@ public class DataElementServlet extends BZServletBase {
 	/**
 	 * 数据元删除
 	 * @param request
-	 * @param respons
+	 * @param response
 	 */
-	private void deleteDataEle(HttpServletRequest request, HttpServletResponse respons){
+	private void deleteDataEle(HttpServletRequest request, HttpServletResponse response){
 		
 		String deleteuuid = ServletTools.getParameter("deleteuuid", request, "");
 		String ELE_SORT_ID = ServletTools.getParameter("eleSortId", request, "");
@@ -209,7 +209,7 @@ public class DataElementServlet extends BZServletBase {
 	      DataEleHandler handler = new DataEleHandler();
 	      handler.deleteDateEle(conn, uuid);
 	      dbt.commit();
-	      sendRedirect(request, respons, "EleSortServlet?method=codelist&clueTo=delete&ELE_SORT_ID="+ELE_SORT_ID);
+	      sendRedirect(request, response, "EleSortServlet?method=codelist&clueTo=delete&ELE_SORT_ID="+ELE_SORT_ID);
 	    } catch (Exception e) {
 	      try {
 	        // If getConnection or getInstance failed, dbt is still null and there is nothing to
@@ -236,9 +236,9 @@ public class DataElementServlet extends BZServletBase {
 	/**
 	 * 数据元分类删除
 	 * @param request
-	 * @param respons
+	 * @param response
 	 */
-	private void deleteElesort(HttpServletRequest request, HttpServletResponse respons) throws ServletException, IOException {
+	private void deleteElesort(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 		String deleteuuid = ServletTools.getParameter("deleteuuid", request, "");
 	    // Same leading-separator rule as deleteDataEle: "#x#y" yields "x" and "y", and an empty
 	    // value throws before the try block, so nothing is logged or rolled back.
@@ -255,7 +255,7 @@ public class DataElementServlet extends BZServletBase {
 	      DataEleHandler handler = new DataEleHandler();
 	      handler.deleteElesort(conn, uuid);
 	      dbt.commit();
-	      sendRedirect(request, respons, "EleSortServlet?method=eleSortList&p_PARENT_ID="+parentId+"&clueTo=delete&noback="+request.getParameter("noback"));
+	      sendRedirect(request, response, "EleSortServlet?method=eleSortList&p_PARENT_ID="+parentId+"&clueTo=delete&noback="+request.getParameter("noback"));
 	    } catch(Exception e) {
 	      InfoClueTo  clueTo = new InfoClueTo(1, "数据元分类删除失败");
 	      request.setAttribute("clueTo", clueTo);
@@ -269,7 +269,7 @@ public class DataElementServlet extends BZServletBase {
 	      if (log.isError()) log.logError("操作异常:" + e.getMessage());
 
 	      e.printStackTrace();
-	      findList(request, respons);
+	      findList(request, response);
 	    } finally {
 	      try {
 	        if ((conn != null) && (!conn.isClosed()))
