@@ -1,5 +1,6 @@
 package hx.tools.project;
 
+import hx.common.Constants;
 import hx.common.Exception.DBException;
 import hx.common.j2ee.servlet.BZServletBase;
 import hx.common.j2ee.servlet.ServletTools;
@@ -121,7 +122,7 @@ public class ProjectServlet extends BZServletBase {
 		private void findList(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 			Map data = ServletTools.getRequestDataWithPrefix(request, "P_", false);
 			int page = Integer.valueOf(ServletTools.getParameter("page", request, "1"));
-			int pageSize = Integer.valueOf(ServletTools.getParameter("pageSize", request, String.valueOf(15)));
+			int pageSize = Integer.valueOf(ServletTools.getParameter("pageSize", request, String.valueOf(Constants.DEFAULT_PAGESIZE)));
 			
 			String compositor = ServletTools.getParameter("compositor", request);//得到列名
 			

@@ -1,5 +1,6 @@
 package hx.test.taglibpage.Servlet;
 
+import hx.common.Constants;
 import hx.common.Exception.DBException;
 import hx.common.j2ee.servlet.BZServletBase;
 import hx.common.j2ee.servlet.ServletTools;
@@ -127,7 +128,7 @@ public class TaglibPageServlet extends BZServletBase {
 		Data data=ServletTools.getRequestEntityData(request, "p_", "NAME","SEX");
 		request.setAttribute("datatj", data);
 		int page = Integer.valueOf(ServletTools.getParameter("page", request, "1"));// 分页信息
-		int pageSize = Integer.valueOf(ServletTools.getParameter("pageSize",request, String.valueOf(15)));
+		int pageSize = Integer.valueOf(ServletTools.getParameter("pageSize",request, String.valueOf(Constants.DEFAULT_PAGESIZE)));
 
 		String compositor = ServletTools.getParameter("compositor", request);// 排序字段
 		if (compositor != null && compositor.equals("")) {

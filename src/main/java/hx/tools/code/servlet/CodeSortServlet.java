@@ -1,6 +1,7 @@
 package hx.tools.code.servlet;
 
 import hx.code.UtilCode;
+import hx.common.Constants;
 import hx.common.Exception.DBException;
 import hx.common.j2ee.servlet.BZServletBase;
 import hx.common.j2ee.servlet.ServletTools;
@@ -504,7 +505,7 @@ public class CodeSortServlet extends BZServletBase {
 	int page = Integer.valueOf(ServletTools
 		.getParameter("page", request, "1")); // 从哪一页开始
 	int pageSize = Integer.valueOf(ServletTools.getParameter("pageSize",
-		request, String.valueOf(15))); // 加载记录条数
+		request, String.valueOf(Constants.DEFAULT_PAGESIZE))); // 加载记录条数
 	String compositor = ServletTools.getParameter("compositor", request);
 	if (compositor == null || compositor.equals("")) {
 	    compositor = "PNO";
@@ -673,7 +674,7 @@ public class CodeSortServlet extends BZServletBase {
 	int page = Integer.valueOf(ServletTools
 		.getParameter("page", request, "1")); // 从哪一页开始
 	int pageSize = Integer.valueOf(ServletTools.getParameter("pageSize",
-		request, String.valueOf(15))); // 加载记录条数
+		request, String.valueOf(Constants.DEFAULT_PAGESIZE))); // 加载记录条数
 	String compositor = ServletTools.getParameter("compositor", request);
 	if (compositor != null && compositor.equals("")) {
 	    compositor = "CODESORTID";

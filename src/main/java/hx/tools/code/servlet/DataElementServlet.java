@@ -1,6 +1,7 @@
 package hx.tools.code.servlet;
 
 import hx.code.CodeList;
+import hx.common.Constants;
 import hx.common.Exception.DBException;
 import hx.common.j2ee.servlet.BZServletBase;
 import hx.common.j2ee.servlet.ServletTools;
@@ -439,7 +440,7 @@ public class DataElementServlet extends BZServletBase {
 		// A non-numeric page or pageSize throws NumberFormatException outside the try block,
 		// before any connection is opened. Defaults are page 1 and 15 rows per page.
 		int page = Integer.valueOf(ServletTools.getParameter("page", request, "1")).intValue();
-		int pageSize = Integer.valueOf(ServletTools.getParameter("pageSize", request, String.valueOf(15))).intValue();
+		int pageSize = Integer.valueOf(ServletTools.getParameter("pageSize", request, String.valueOf(Constants.DEFAULT_PAGESIZE))).intValue();
 		String compositor = ServletTools.getParameter("compositor", request);
 		if ((compositor == null) || (compositor.equals("")))
 			compositor = "DATA_ELE_ID";
@@ -580,7 +581,7 @@ public class DataElementServlet extends BZServletBase {
 	    int page = Integer.valueOf(ServletTools.getParameter("page", request, "1")).intValue();
 	    // Same paging defaults as the element list, page 1 and 15 rows; bad numbers throw before
 	    // the try.
-	    int pageSize = Integer.valueOf(ServletTools.getParameter("pageSize", request, String.valueOf(15))).intValue();
+	    int pageSize = Integer.valueOf(ServletTools.getParameter("pageSize", request, String.valueOf(Constants.DEFAULT_PAGESIZE))).intValue();
 	    String compositor = ServletTools.getParameter("compositor", request);
 	    if ((compositor == null) || (compositor.equals("")))
 	      compositor = "SEQ_NUM";
