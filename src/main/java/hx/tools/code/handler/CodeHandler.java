@@ -104,8 +104,7 @@ public class CodeHandler extends BaseHandler {
 	 */
 	public Data findcodesortdetail(Connection conn,String CODESORTID) throws DBException {
 		IDataExecute ide = DataBaseFactory.getDataBase(conn);
-		DataList dataList = new DataList();
-		dataList = ide.find(getSql("codesortFindDetail", CODESORTID));
+		DataList dataList = ide.find(getSql("codesortFindDetail", CODESORTID));
 		return dataList.getData(0);
 	}	
 	
@@ -118,15 +117,13 @@ public class CodeHandler extends BaseHandler {
 	 */
 	public Data findcodedetail(Connection conn,String CODEID) throws DBException {
 		IDataExecute ide = DataBaseFactory.getDataBase(conn);
-		DataList dataList = new DataList();
-		dataList = ide.find(getSql("codeFindDetail", CODEID));
+		DataList dataList = ide.find(getSql("codeFindDetail", CODEID));
 		return dataList.getData(0);
 	}	
 	
 	public Data findcode(Connection conn,String CODEID) throws DBException {
 		IDataExecute ide = DataBaseFactory.getDataBase(conn);
-		DataList dataList = new DataList();
-		dataList = ide.find(getSql("codeFind", CODEID));
+		DataList dataList = ide.find(getSql("codeFind", CODEID));
 		return dataList.getData(0);
 	}		
 	
@@ -209,8 +206,7 @@ public class CodeHandler extends BaseHandler {
 
 	public DataList loadcode(Connection conn, String CODESORTID) throws DBException {
 		IDataExecute ide = DataBaseFactory.getDataBase(conn);
-		DataList dataList = new DataList();
-		dataList = ide.find(getSql("loadcode", CODESORTID));
+		DataList dataList = ide.find(getSql("loadcode", CODESORTID));
 		return dataList;	
 	}
 

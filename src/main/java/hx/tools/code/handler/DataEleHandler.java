@@ -117,8 +117,7 @@ public class DataEleHandler extends BaseHandler {
 	public Data findEleSortdetail(Connection conn, String eleSortId)
 			throws DBException {
 		IDataExecute ide = DataBaseFactory.getDataBase(conn);
-		DataList dataList = new DataList();
-		dataList = ide.find(getSql("elesortFindDetail", eleSortId));
+		DataList dataList = ide.find(getSql("elesortFindDetail", eleSortId));
 		return dataList.getData(0);
 	}
 
@@ -135,8 +134,7 @@ public class DataEleHandler extends BaseHandler {
 	 */
 	public Data loadDataEle(Connection conn, String UUID) throws DBException {
 		IDataExecute ide = DataBaseFactory.getDataBase(conn);
-		DataList dataList = new DataList();
-		dataList = ide.find(getSql("dataEleFind", UUID));
+		DataList dataList = ide.find(getSql("dataEleFind", UUID));
 		return dataList.getData(0);
 	}
 
@@ -205,8 +203,7 @@ public class DataEleHandler extends BaseHandler {
 		data.store();
 	}
 	public CodeList generateTree(Connection conn) {
-		CodeList codeList = new CodeList();
-		codeList= UtilCode.getCodeListBySql(conn, getSql("elesortTreeFindSql"));
+		CodeList codeList = UtilCode.getCodeListBySql(conn, getSql("elesortTreeFindSql"));
 		return codeList;
 	}
 }
