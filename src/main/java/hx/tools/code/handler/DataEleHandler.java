@@ -54,7 +54,7 @@ public class DataEleHandler extends BaseHandler {
 	 * @throws DBException
 	 *             删除数据失败
 	 */
-	public void deleteDateEle(Connection conn, String[] uuid) throws DBException {
+	public void deleteDataEle(Connection conn, String[] uuid) throws DBException {
 		IDataExecute ide = DataBaseFactory.getDataBase(conn);
 		DataList deleteList = new DataList();
 		for (int i = 0; i < uuid.length; i++) {
@@ -195,7 +195,7 @@ public class DataEleHandler extends BaseHandler {
 	}
 
 	
-	public void storeCode(Connection conn, Map<String, Object> requestData)
+	public void storeDataEle(Connection conn, Map<String, Object> requestData)
 	throws DBException {
 		Data data = new Data(conn, requestData);
 		data.setEntityName(eleEntity);

@@ -208,7 +208,7 @@ public class DataElementServlet extends BZServletBase {
 	      conn = ConnectionManager.getConnection("breeze");
 	      dbt = DBTransaction.getInstance(conn);
 	      DataEleHandler handler = new DataEleHandler();
-	      handler.deleteDateEle(conn, uuid);
+	      handler.deleteDataEle(conn, uuid);
 	      dbt.commit();
 	      sendRedirect(request, response, "EleSortServlet?method=codelist&clueTo=delete&ELE_SORT_ID="+ELE_SORT_ID);
 	    } catch (Exception e) {
@@ -298,9 +298,9 @@ public class DataElementServlet extends BZServletBase {
 	      conn = ConnectionManager.getConnection("breeze");
 	      dbt = DBTransaction.getInstance(conn);
 	      DataEleHandler handler = new DataEleHandler();
-	      // The edit form posts UUID, which createDataEle does not collect, so storeCode receives
+	      // The edit form posts UUID, which createDataEle does not collect, so storeDataEle receives
 	      // the row key among the P_ fields.
-	      handler.storeCode(conn, data);
+	      handler.storeDataEle(conn, data);
 
 	      dbt.commit();
 	      // The ELE_SORT_ID from the submitted form drives which list is shown after saving;
