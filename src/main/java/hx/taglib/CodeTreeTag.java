@@ -90,23 +90,23 @@ public class CodeTreeTag extends BzTagSupport {
 			context.put("treearea",getTreearea());
 		}
 		
-		String sa="";
+		String selected="";
 		if(getSelectvalue()!=null&&!"".equals(getSelectvalue())){
-			sa = (String) pageContext.findAttribute(this.getSelectvalue());
-			if(sa==null){
-				sa="";
+			selected = (String) pageContext.findAttribute(this.getSelectvalue());
+			if(selected==null){
+				selected="";
 			}
 		}else{
 			if(this.getValue()!=null&&!"".equals(this.getValue())){
-				sa=this.getValue();
+				selected=this.getValue();
 			}else{
-				sa="";
+				selected="";
 			}
 		}
 		if(log.isDebug()){
-			log.logDebug("选择的内容："+sa);
+			log.logDebug("选择的内容："+selected);
 		}
-		String selectvalues=SPLIT+sa+SPLIT;
+		String selectvalues=SPLIT+selected+SPLIT;
 		List<Map> list = new ArrayList<Map>();
 		String isRoot="true";
 		for (Iterator it = cList.iterator(); it.hasNext();) {
@@ -132,10 +132,10 @@ public class CodeTreeTag extends BzTagSupport {
 		context.put("cList",list);
 		String[] splitValue=null;
 		int sl=0;
-		if("".equals(sa)){				
+		if("".equals(selected)){				
 			splitValue=new String[0];
 		}else{
-			splitValue=sa.split(",");
+			splitValue=selected.split(",");
 			sl=splitValue.length;
 		}
 		String type=this.getType();
