@@ -60,7 +60,7 @@ public class SearchServlet extends HttpServlet {
 			rs = st.executeQuery(sql);
 			ResultSetMetaData rm = rs.getMetaData();
 			int colcount = rm.getColumnCount();
-			int count = 0, index = 0;
+			int count = 0;
 			StringBuffer dstr = new StringBuffer();
 			while (rs.next()) {
 				String re = "";
@@ -96,7 +96,6 @@ public class SearchServlet extends HttpServlet {
 				count++;
 				if (count > (Integer.valueOf(smaxnum) - 1))
 					break;
-				index++;
 			}
 			out = response.getWriter();
 			out.print(dstr.toString());
