@@ -1,6 +1,7 @@
 package hx.tools.code.servlet;
 
 import hx.code.CodeList;
+import hx.common.Constants;
 import hx.common.Exception.DBException;
 import hx.common.j2ee.servlet.BZServletBase;
 import hx.common.j2ee.servlet.ServletTools;
@@ -188,9 +189,9 @@ public class DataElementServlet extends BZServletBase {
 	/**
 	 * 数据元删除
 	 * @param request
-	 * @param respons
+	 * @param response
 	 */
-	private void deleteDataEle(HttpServletRequest request, HttpServletResponse respons){
+	private void deleteDataEle(HttpServletRequest request, HttpServletResponse response){
 		
 		String deleteuuid = ServletTools.getParameter("deleteuuid", request, "");
 		String ELE_SORT_ID = ServletTools.getParameter("eleSortId", request, "");
@@ -207,9 +208,9 @@ public class DataElementServlet extends BZServletBase {
 	      conn = ConnectionManager.getConnection("breeze");
 	      dbt = DBTransaction.getInstance(conn);
 	      DataEleHandler handler = new DataEleHandler();
-	      handler.deleteDateEle(conn, uuid);
+	      handler.deleteDataEle(conn, uuid);
 	      dbt.commit();
-	      sendRedirect(request, respons, "EleSortServlet?method=codelist&clueTo=delete&ELE_SORT_ID="+ELE_SORT_ID);
+	      sendRedirect(request, response, "EleSortServlet?method=codelist&clueTo=delete&ELE_SORT_ID="+ELE_SORT_ID);
 	    } catch (Exception e) {
 	      try {
 	        // If getConnection or getInstance failed, dbt is still null and there is nothing to
@@ -236,9 +237,9 @@ public class DataElementServlet extends BZServletBase {
 	/**
 	 * 数据元分类删除
 	 * @param request
-	 * @param respons
+	 * @param response
 	 */
-	private void deleteElesort(HttpServletRequest request, HttpServletResponse respons) throws ServletException, IOException {
+	private void deleteElesort(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 		String deleteuuid = ServletTools.getParameter("deleteuuid", request, "");
 	    // Same leading-separator rule as deleteDataEle: "#x#y" yields "x" and "y", and an empty
 	    // value throws before the try block, so nothing is logged or rolled back.
@@ -255,7 +256,7 @@ public class DataElementServlet extends BZServletBase {
 	      DataEleHandler handler = new DataEleHandler();
 	      handler.deleteElesort(conn, uuid);
 	      dbt.commit();
-	      sendRedirect(request, respons, "EleSortServlet?method=eleSortList&p_PARENT_ID="+parentId+"&clueTo=delete&noback="+request.getParameter("noback"));
+	      sendRedirect(request, response, "EleSortServlet?method=eleSortList&p_PARENT_ID="+parentId+"&clueTo=delete&noback="+request.getParameter("noback"));
 	    } catch(Exception e) {
 	      InfoClueTo  clueTo = new InfoClueTo(1, "数据元分类删除失败");
 	      request.setAttribute("clueTo", clueTo);
@@ -269,7 +270,7 @@ public class DataElementServlet extends BZServletBase {
 	      if (log.isError()) log.logError("操作异常:" + e.getMessage());
 
 	      e.printStackTrace();
-	      findList(request, respons);
+	      findList(request, response);
 	    } finally {
 	      try {
 	        if ((conn != null) && (!conn.isClosed()))
@@ -297,9 +298,9 @@ public class DataElementServlet extends BZServletBase {
 	      conn = ConnectionManager.getConnection("breeze");
 	      dbt = DBTransaction.getInstance(conn);
 	      DataEleHandler handler = new DataEleHandler();
-	      // The edit form posts UUID, which createDataEle does not collect, so storeCode receives
+	      // The edit form posts UUID, which createDataEle does not collect, so storeDataEle receives
 	      // the row key among the P_ fields.
-	      handler.storeCode(conn, data);
+	      handler.storeDataEle(conn, data);
 
 	      dbt.commit();
 	      // The ELE_SORT_ID from the submitted form drives which list is shown after saving;
@@ -439,7 +440,7 @@ public class DataElementServlet extends BZServletBase {
 		// A non-numeric page or pageSize throws NumberFormatException outside the try block,
 		// before any connection is opened. Defaults are page 1 and 15 rows per page.
 		int page = Integer.valueOf(ServletTools.getParameter("page", request, "1")).intValue();
-		int pageSize = Integer.valueOf(ServletTools.getParameter("pageSize", request, String.valueOf(15))).intValue();
+		int pageSize = Integer.valueOf(ServletTools.getParameter("pageSize", request, String.valueOf(Constants.DEFAULT_PAGESIZE))).intValue();
 		String compositor = ServletTools.getParameter("compositor", request);
 		if ((compositor == null) || (compositor.equals("")))
 			compositor = "DATA_ELE_ID";
@@ -580,7 +581,7 @@ public class DataElementServlet extends BZServletBase {
 	    int page = Integer.valueOf(ServletTools.getParameter("page", request, "1")).intValue();
 	    // Same paging defaults as the element list, page 1 and 15 rows; bad numbers throw before
 	    // the try.
-	    int pageSize = Integer.valueOf(ServletTools.getParameter("pageSize", request, String.valueOf(15))).intValue();
+	    int pageSize = Integer.valueOf(ServletTools.getParameter("pageSize", request, String.valueOf(Constants.DEFAULT_PAGESIZE))).intValue();
 	    String compositor = ServletTools.getParameter("compositor", request);
 	    if ((compositor == null) || (compositor.equals("")))
 	      compositor = "SEQ_NUM";
